@@ -1,0 +1,7 @@
+package com.dortelin.game.oversea.appflyer;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.dortelin.game.oversea.google;
+
+/**
+ * Empty placeholder for this module's R class.
+ */
+public final class R {
+    private R() {}
+}

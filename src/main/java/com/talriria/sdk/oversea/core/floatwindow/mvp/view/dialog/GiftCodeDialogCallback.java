@@ -1,0 +1,15 @@
+package com.talriria.sdk.oversea.core.floatwindow.mvp.view.dialog;
+
+import com.talriria.sdk.oversea.core.floatwindow.adapter.GiftAdapter;
+
+/**
+ * Adapter callback that keeps the list dialog for code requests.
+ */
+public class GiftCodeDialogCallback implements GiftAdapter.GiftCodeListener {
+
+    public final GiftDialog dialog;
+
+    public GiftCodeDialogCallback(GiftDialog dialog) {
+        this.dialog = dialog;
+    }
+}
