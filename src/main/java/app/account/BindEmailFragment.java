@@ -35,7 +35,7 @@ public class BindEmailFragment extends BaseFragment implements BindAccountContra
     public final boolean checkEmail() {
         email = emailInput.getText().toString().trim();
         if (TextUtils.isEmpty(email) || !RegexUtils.isEmail(email)) {
-            showToastRes(ResourcesUtils.getStringID("shyx_input_right_email", getActivity()));
+            showToast(ResourcesUtils.getStringID("shyx_input_right_email", getActivity()));
             return false;
         }
         return true;

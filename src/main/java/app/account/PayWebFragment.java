@@ -19,7 +19,7 @@ import com.dortelin.game.oversea.core.floatwindow.webwrapper.SDKWebView;
 import com.dortelin.game.oversea.core.utils.LogUtils;
 
 import app.presenter.PayPresenter;
-import app.web.WebClient;
+import android.webkit.WebViewClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +81,7 @@ public class PayWebFragment extends BaseFragment implements PayContract.View {
         }
     }
 
-    public WebClient webClient = new WebClient() {
+    public WebViewClient webClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.d("网页加载：" + url);

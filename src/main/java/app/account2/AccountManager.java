@@ -15,7 +15,7 @@ import java.util.Set;
 
 import app.config.TSdkCore;
 import app.util.PreferenceStore;
-import http.HttpClient;
+import app.http.HttpClient;
 
 public class AccountManager {
 

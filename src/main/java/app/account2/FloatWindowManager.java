@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.OrientationEventListener;
+import android.view.View;
 
 import com.dortelin.game.oversea.core.api.TRFunctionViewType;
 import com.dortelin.game.oversea.core.channel.ChannelType;
@@ -15,6 +16,8 @@ import com.dortelin.game.oversea.core.utils.LogUtils;
 import com.dortelin.game.oversea.core.utils.ScreenUtils;
 
 import java.util.HashMap;
+
+import state.SdkState;
 
 /**
  * One instance per process via getInstance. The click handler casts context to Activity, so the
@@ -78,7 +81,7 @@ public class FloatWindowManager {
      * 是否显示小红点
      * @param show
      */
-    public void setBallVisible(boolean show){
+    public void setEnabled(boolean show){
         if (floatBall != null){
             floatBall.setRedIconsVisible(show);
         }
@@ -169,6 +172,15 @@ public class FloatWindowManager {
                floatBall.remove();
            }
        }
+    }
+
+    /**
+     * Shows the notice entry of the ball only while there are notices (SdkState.logLevel 3).
+     */
+    public void refresh() {
+        if (floatBall != null && floatBall.noticeLayout != null) {
+            floatBall.noticeLayout.setVisibility(SdkState.logLevel == 3 ? View.VISIBLE : View.GONE);
+        }
     }
 
     /**

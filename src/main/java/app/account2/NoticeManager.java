@@ -18,7 +18,7 @@ import com.dortelin.game.oversea.core.utils.LogUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import http.HttpClient;
+import app.http.HttpClient;
 import state.SdkState;
 
 /**

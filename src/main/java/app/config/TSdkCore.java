@@ -258,13 +258,13 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
         // Maps LoginManager type codes to ComeBackDialog codes; any other type skips
         // onLoginSuccess, yet polling still starts below.
         if (loginType == LoginManager.TYPE_ACCOUNT)
-            onLoginSuccess(ComeBackDialog.LOGIN_ACCOUNT, token, sdkCallback);
+            onLoginSuccess(ComeBackDialog.TYPE_DEFAULT, token, sdkCallback);
         else if (loginType == LoginManager.TYPE_FACEBOOK)
-            onLoginSuccess(ComeBackDialog.LOGIN_FACEBOOK, token, sdkCallback);
+            onLoginSuccess(ComeBackDialog.TYPE_BIND_ACCOUNT, token, sdkCallback);
         else if (loginType == LoginManager.TYPE_GOOGLE)
-            onLoginSuccess(ComeBackDialog.LOGIN_GOOGLE, token, sdkCallback);
+            onLoginSuccess(ComeBackDialog.TYPE_BIND_EMAIL, token, sdkCallback);
         else if (loginType == LoginManager.TYPE_ONE_KEY)
-            onLoginSuccess(ComeBackDialog.LOGIN_ONE_KEY, token, sdkCallback);
+            onLoginSuccess(ComeBackDialog.TYPE_SET_PASSWORD, token, sdkCallback);
 
         // 启动轮询任务
         TaskPollingUtils.getInstance().addTask(1, new Runnable() {
@@ -309,7 +309,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
         // The float window is only hidden while logged in; floatWindow must be non-null here, and
         // it is set in initChannelApi.
         if (loggedIn) {
-            if (floatWindow.isShowing()) hideFloatWindow();
+            if (floatWindow.isBallExpanded()) hideFloatWindow();
         }
         if (loggedIn) {
             // 启动轮询任务
@@ -566,7 +566,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
 
     public final void initFloatWindow(Activity context) {
         floatWindow = FloatWindowManager.getInstance(context);
-        floatWindow.show(context);
+        floatWindow.expandBall();
     }
 
     public final void initWithPid(int productId, String channelMark, Activity context) {
@@ -583,7 +583,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
                 LogUtils.d("initApi  --->onSuccess");
                 LogUtils.d(new LogUtils.Builder().setThreadInfo(SdkState.debugEnabled).toString());
                 //初始化悬浮窗视图
-                FloatWindowManager.getInstance(activity).initView();
+                FloatWindowManager.getInstance(activity).refresh();
                 // A non-zero retryCount shows the update dialog; showFloatMenu passes the same
                 // value to setCancelVisibility.
                 if (SdkState.retryCount != 0) {
@@ -777,16 +777,16 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
     }
 
     public void uploadFile(Activity activity, int type, String url, TSdkFileCallback fileCallback) {
-        FileUploader.getInstance().uploadFile(activity, platformId, type, url, fileCallback);
+        FileUploader.getInstance().loadRoleImage(activity, platformId, type, url, fileCallback);
     }
 
     public void uploadFileWithPid(Activity activity,
                                   int uploadType, String tips, TSdkFileCallback callback) {
-        FileUploader.getInstance().uploadFileWithPid(activity, platformId, uploadType, tips, callback);
+        FileUploader.getInstance().downloadRoleImage(activity, platformId, uploadType, tips, callback);
     }
 
     public void uploadImage(Activity activity, int type, String url, TSdkFileCallback fileCallback) {
-        FileUploader.getInstance().uploadImage(activity, platformId, type, url, fileCallback);
+        FileUploader.getInstance().fetchRoleImageCached(activity, platformId, type, url, fileCallback);
     }
 
     public void pickAndUploadImage(final Activity activity, final int type, final String url,
@@ -850,7 +850,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(uri);
                         activity.sendBroadcast(intent);
-                        FileUploader.getInstance().uploadPickedFile(activity, platformId, type, url, file, fileCallback);
+                        FileUploader.getInstance().uploadRoleImage(activity, platformId, type, url, file, fileCallback);
                     }
                 }
                 return true;
@@ -870,17 +870,17 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
     }
 
     public void showFloatWindow(Activity activity) {
-        FileUploader.getInstance().showPicker(activity);
+        FileUploader.getInstance().clearImageCache(activity);
     }
 
     public void hideFloatWindow() {
         if (loggedIn) {
-            if (floatWindow != null) floatWindow.hide();
+            if (floatWindow != null) floatWindow.collapseBall();
         }
     }
 
     public void releaseFloatWindow() {
-        floatWindow.clear();
+        floatWindow.restoreBall();
     }
 
     /**
@@ -1096,7 +1096,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
         // Codes: 0 login dialog, 1 account, 2 one key, 3 Facebook, 6 Google; others do nothing.
         if (loginType == 0) {
             LoginDialog loginDialog = new LoginDialog(activity);
-            loginDialog.setLoginListener(new LoginDialog.LoginListener() {
+            loginDialog.setListener(new LoginDialog.LoginListener() {
                 @Override
                 public void onSuccess(int loginType, Bundle bundle) {
                     vipDialog = new ComeBackDialog(activity, bundle);

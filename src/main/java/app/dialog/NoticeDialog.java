@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account2.NoticeManager;
 import app.config.TSdkCore;
-import app.web.WebClient;
+import android.webkit.WebViewClient;
 
 import com.dortelin.game.oversea.core.base.BaseDialog;
 import com.dortelin.game.oversea.core.common.entity.NoticeData;
@@ -223,7 +223,7 @@ public class NoticeDialog extends BaseDialog<NoticeDialog> {
         }
     };
 
-    public WebClient webViewClient = new WebClient(){
+    public WebViewClient webViewClient = new WebViewClient(){
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);

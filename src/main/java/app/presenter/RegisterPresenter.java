@@ -19,7 +19,7 @@ import com.dortelin.game.oversea.core.utils.LogUtils;
 
 import java.util.HashMap;
 
-import http.HttpClient;
+import app.http.HttpClient;
 
 /**
  * Presenter for registration, verification codes, account binding and login. Each request reports

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import http.HttpClient;
+import app.http.HttpClient;
 
 /**
  * Presenter for the customer-service screens. Every request reads the uid from the stored login
@@ -132,7 +132,7 @@ public class ServicePresenter implements ServiceContract.Presenter {
         // question_time and add_time both use the current clock but are read separately, so they
         // can differ by a millisecond or so.
         params.put("question_time", System.currentTimeMillis()+"");
-        params.put("imei_num",deviceIdStore.getImei());
+        params.put("imei_num",deviceIdStore.getDeviceId());
         params.put("title",data);
         params.put("title_type",type);
         params.put("role_id",roleData.getRoleId());

@@ -11,7 +11,7 @@ import com.dortelin.game.oversea.core.http.entity.ResponseDate;
 
 import java.util.HashMap;
 
-import http.HttpClient;
+import app.http.HttpClient;
 
 /**
  * Presenter that sends account-change requests to the server.

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpClient;
+import app.http.HttpClient;
 
 /**
  * Presenter for the VIP info dialog. All requests are sent as JSON bodies and need the stored

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpClient;
+import app.http.HttpClient;
 
 /**
  * Presenter for the welcome screen: user info, bind status and account deletion.

@@ -357,7 +357,7 @@ public class DeviceIdStore {
 	/**
 	 * 获取设备唯一码
 	 */
-	public String getUniqueDeviceId() {
+	public String getDeviceId() {
 		PreferenceStore keyStore = new PreferenceStore("keyConfig");
 		String keyId = keyStore.getString(keyName,"");
 		if (TextUtils.isEmpty(keyId)) {

@@ -50,7 +50,7 @@ public class DeviceUtils {
         if(TSdkCore.getInstance().prefs!=null){
             TSdkCore.getInstance().prefs.putString("device_id",deviceId);
         }
-        deviceIdStore.putDeviceId(deviceId);
+        deviceIdStore.writeManufacturerFile(deviceId);
         LogUtils.d("imei -->"+deviceId);
         return deviceId;
     }
@@ -61,7 +61,7 @@ public class DeviceUtils {
         DeviceIdStore deviceIdStore = new DeviceIdStore(context);
         // deviceId is always empty at this point, so the store is always consulted first.
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = deviceIdStore.getStoredId();
+            deviceId = deviceIdStore.readImeiFile();
         }
         if (TextUtils.isEmpty(deviceId)) {
             try {
@@ -75,7 +75,7 @@ public class DeviceUtils {
             deviceId = generateUniqueId();
         }
         deviceId = deviceId.replaceAll("[^\\w]", "");
-        deviceIdStore.putStoredId(deviceId);
+        deviceIdStore.writeImeiFile(deviceId);
         return deviceId;
     }
     

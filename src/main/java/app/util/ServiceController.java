@@ -96,7 +96,7 @@ public class ServiceController {
     /**
      * 开始计时
      */
-    public void startTimer() {
+    public void start() {
         LogUtils.d(TAG, "startService");
         // When not logged in, nothing is scheduled and the counter is set to -1.
         if (!TSdkCore.getInstance().loggedIn){
@@ -112,7 +112,7 @@ public class ServiceController {
     /**
      * 设置计时状态
      */
-    public void setState(int state) {
+    public void setStatus(int state) {
         LogUtils.d(TAG, "stopService");
         ServiceController.state = state;
     }

@@ -230,7 +230,7 @@ public class WindowUtils {
     /**
      * Activity with full screen.
      */
-    public static boolean isFullScreenFlagSet(Activity activity) {
+    public static boolean isFullScreen(Activity activity) {
         if (activity != null) {
             Window window = activity.getWindow();
             if (window != null) {

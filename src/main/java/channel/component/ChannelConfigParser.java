@@ -28,7 +28,7 @@ public final class ChannelConfigParser {
         ChannelConfig supported = new ChannelConfig();
 
         XmlPullParser xmlPullParser = Xml.newPullParser();
-        xmlPullParser.setInput(input, Xml.Encoding.UTF_8.name());
+        xmlPullParser.setInput(input, "UTF-8");
         // parse the file.
         ChannelComponent component = null;
         int eventType = xmlPullParser.getEventType();

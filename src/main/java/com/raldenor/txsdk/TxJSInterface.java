@@ -10,10 +10,9 @@ import com.raldenor.txsdk.utils.RaldenorHelper;
 
 public class TxJSInterface {
     /**
-     * Read once when the class loads. This class must not be loaded before initStep creates
-     * gameController, or every call through controller hits null.
+     * The controller current when this bridge is created (by WebGameController, after initStep).
      */
-    private static WebGameController controller = RaldenorSDK.ins().gameController;
+    private WebGameController controller = RaldenorSDK.ins().gameController;
     private JsonObject getDeviceInfo() {
         return RaldenorHelper.getDevInfo();
     }

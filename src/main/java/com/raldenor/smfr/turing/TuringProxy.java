@@ -196,11 +196,11 @@ class TuringProxy implements IThirdProxy, TSdkCallback {
         //外部存储权限描述
         String mode = activity.getString(R.string.app_name);
         String permissionDesc = String.format(
-                ResourcesUtils.getString("hkarkgame_sdk_permission_storage_desc", activity), mode);
+                ResourcesUtils.getString("shyx_permission_storage_desc", activity), mode);
         PermissionWrapper storagePermission = new PermissionWrapper(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
         permissionDesc,
-                ResourcesUtils.getString("hkarkgame_sdk_permission_storage_usage", activity),
+                ResourcesUtils.getString("shyx_permission_storage_usage", activity),
         true);
         TSdkAPI.getInstance()
                 .addGameInitPermission(storagePermission);

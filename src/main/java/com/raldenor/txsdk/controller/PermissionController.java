@@ -94,8 +94,9 @@ public class PermissionController  implements IStepHandler{
             checker.requestPermissionsRuntime(runtime_permissions);
         }
 
-        // On API 13 and above, storage permissions are treated as granted and the step completes.
-        if(RaldenorHelper.checkSDKVerionsAbove(13)){
+        // On Android 13 (API 33) and above, storage permissions are treated as granted and the
+        // step completes.
+        if(RaldenorHelper.checkSDKVerionsAbove(32)){
             MyLogger.i("安卓13不再需要获取存储权限");
             onGetAllPermission();
         }else {
@@ -128,7 +129,7 @@ public class PermissionController  implements IStepHandler{
             return;
         }
 
-        if(RaldenorHelper.checkSDKVerionsAbove(13)){
+        if(RaldenorHelper.checkSDKVerionsAbove(32)){
             MyLogger.i("------安卓13的默认有共享位置的权限-----");
             onGetAllPermission();
         }else{

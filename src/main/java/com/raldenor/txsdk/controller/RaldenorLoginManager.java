@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.google.gson.JsonObject;
+import com.raldenor.txsdk.InitConfig;
 import com.raldenor.txsdk.R;
 import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.net.NetRequestListener;
@@ -15,7 +16,7 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 public class RaldenorLoginManager {
-    private static String httpReqRoot ="https://login-door.example";
+    private static String httpReqRoot = InitConfig.getSetting("GAME_DOOR_URL");
     public static String api_regist="/api/door/register";
     public static String api_login="/api/door/login";
 

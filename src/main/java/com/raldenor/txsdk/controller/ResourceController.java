@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class ResourceController implements IStepHandler {
     private int _state=0;
-    private DatabaseManager databaseManager; // 添加 DatabaseManager 类型的成员变量
+    private DatabaseManager databaseManager = DatabaseManager.getInstance(); // 添加 DatabaseManager 类型的成员变量
 
     public int getState(){
         return _state;

@@ -121,9 +121,8 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
 
     private String readTxtContent(){
         String filename = "agreement.txt";
-        String content = AssetFileUtils.readFileToString(RaldenorSDK.ins().getActivity(), filename, null);
-        // Joining a single string gives back the same string; a null content throws
-        // NullPointerException here.
+        java.util.List<String> content = AssetFileUtils.readFileToString(RaldenorSDK.ins().getActivity(), filename, null);
+        // The lines are joined without separators; in HTML a line break is only white space.
         return String.join("", content);
     }
 

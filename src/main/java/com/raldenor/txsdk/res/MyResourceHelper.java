@@ -64,7 +64,11 @@ public class MyResourceHelper {
     }
 
     public synchronized void initCoreResource() {
-        if (initCoreResourceIsInite) return;
+        controller = RaldenorSDK.ins().res;
+        if (initCoreResourceIsInite) {
+            controller.initCoreResourceFinished();
+            return;
+        }
         initCoreResourceIsInite = true;
         APKExpansionSupport.packName = InitConfig.getSetting("OBB_PACK_NAME");
         Boolean isCache = "1".equals(InitConfig.getSetting("GAME_LOCAL_CACHE"));

@@ -49,7 +49,7 @@ public class AutoUpdateAPK {
     private String versionName;
     private String apkUrl;
     private Long apkSize;
-    private String apkPath;
+    private String apkPath = "";
     private String apkName;
     private String  versionPath="";
     //显示下载更新进度
@@ -121,7 +121,6 @@ public class AutoUpdateAPK {
                 }
                 case UPDATE_DOWNLOAD_COMPLETED: {//下载完成
                     MyLogger.i("UPDATE_DOWNLOAD_COMPLETED");
-                    onUpdateEnd(s_instance.APK_UPDATE_OWNLOAD_COMPLETED);
                     s_instance.m_callback.downloadCompleted(true,"");
                     break;
                 }
@@ -258,6 +257,7 @@ public class AutoUpdateAPK {
             }
             else if(nodeName.equals("url")){
                 apkUrl=node.getTextContent();
+                apkName=apkUrl.substring(apkUrl.lastIndexOf('/')+1);
             }
             else if(nodeName.equals("size")){
                 apkSize=Long.decode(node.getTextContent());
@@ -451,7 +451,7 @@ public class AutoUpdateAPK {
                     @Override
                     public void onPause() {
                     }
-                }, filePath+apkName);
+                }, filePath+File.separator+apkName);
 
             }
         }.start();

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import app.account2.AccountManager;
 
-import network.HttpClient;
+import app.http.HttpClient;
 
 /**
  * 系统内部信息
@@ -48,7 +48,7 @@ public class InternalAPI {
      * This flag also controls AppsFlyer debug logging in AppFlyerEventReporter.
      */
     public static boolean getDebug() {
-        return SdkState.debug;
+        return SdkState.debugEnabled;
     }
 
     public static void runOnUIThread(Runnable runnable) {

@@ -7,9 +7,10 @@ public class ApiUrl {
 
     /**
      * The fields below copy this value once, at class initialisation. Reassigning API_BASE_URL
-     * later does not change any endpoint that was already built from it.
+     * later does not change any endpoint that was already built from it. The system property
+     * sdk.api.base, when set before this class loads, replaces the given address.
      */
-    public static String API_BASE_URL = "https://api.sdk-server.example/";
+    public static String API_BASE_URL = System.getProperty("sdk.api.base", "https://api.sdk-server.example/");
     // 基础头部
     public static String API_MOBILE_BASE = API_BASE_URL + "/HkHopeful/";
     /**

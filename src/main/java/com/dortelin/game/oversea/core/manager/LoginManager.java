@@ -27,7 +27,7 @@ import app.util.DeviceIdStore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpClient;
+import app.http.HttpClient;
 
 import app.account2.AccountManager;
 

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpClient;
+import app.http.HttpClient;
 
 import app.account2.AccountManager;
 
@@ -227,7 +227,7 @@ public class TrackManager {
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("uid", uid);
-        hashMap.put("p_id", TSdkCore.getInstance().PID + "");
+        hashMap.put("p_id", TSdkCore.getInstance().platformId + "");
         // Exactly one of "firstpay" or "Purchased" is reported per payment. Every failure path,
         // whether a bad ret, bad JSON or a network error, falls back to "Purchased", so a purchase
         // event is never lost.
@@ -319,7 +319,7 @@ public class TrackManager {
         // Numeric level and server id are turned into strings, because every form value is a
         // String.
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("p_id", TSdkCore.getInstance().PID + "");
+        hashMap.put("p_id", TSdkCore.getInstance().platformId + "");
         hashMap.put("channel_mark", TSdkCore.getInstance().channelMark);
         hashMap.put("uid", AccountManager.getInstance().getLoginData().getUid());
         hashMap.put("account", AccountManager.getInstance().getLoginData().getAccount());

@@ -19,7 +19,7 @@ import com.dortelin.game.oversea.core.utils.LogUtils;
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import httpclient.HttpClient;
+import app.http.HttpClient;
 
 public class PollingService extends Service {
 
@@ -46,7 +46,7 @@ public class PollingService extends Service {
           // Skipped when no activity is held, since FloatWindowManager is built from one.
           if (TSdkCore.getInstance().activity != null) {
             FloatWindowManager.getInstance(TSdkCore.getInstance().activity)
-                .setBallVisible(true);
+                .setEnabled(true);
           }
           break;
       }
@@ -84,7 +84,7 @@ public class PollingService extends Service {
       LogUtils.d("Polling...");
 
       HashMap params = new HashMap<>();
-      params.put("p_id", "" + TSdkCore.getInstance().pid);
+      params.put("p_id", "" + TSdkCore.getInstance().platformId);
       params.put("uid", AccountManager.getInstance().getLoginData().getUid());
 
       HttpClient.getInstance()

@@ -44,7 +44,7 @@ public class SdkTrack {
 
   private void channelTrack(String eventType, Map<String, Object> param) {
     // Only the map's keys are used. A new component is created for each key on every event.
-    Map<String, String> channels = TSdkCore.getInstance().getChannelsByKey("TRACK");
+    Map<String, ?> channels = TSdkCore.getInstance().getChannelsByKey("TRACK");
     for (String key : channels.keySet()) {
       AbsTrack absTrack = (AbsTrack) ComponentFactory.createComponent(key, "TRACK");
       absTrack.eventTracking(ContextUtils.getAppContext(), eventType, param);

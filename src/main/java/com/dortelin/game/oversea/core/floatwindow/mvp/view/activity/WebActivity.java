@@ -33,7 +33,7 @@ import app.config.TSdkCore;
 
 import app.presenter.PayPresenter;
 
-import web.WebClient;
+import android.webkit.WebViewClient;
 
 /**
  * Web页面承载类
@@ -110,7 +110,7 @@ public class WebActivity extends Activity implements PayContract.View {
      * shouldOverrideUrlLoading
      */
 
-    private WebClient webViewClient = new WebClient() {
+    private WebViewClient webViewClient = new WebViewClient() {
 
 
         //加载开始

@@ -160,6 +160,11 @@ public class BindEmailDialog extends BaseDialog<BindEmailDialog> implements Resg
     }
 
     @Override
+    public void setPresenter(ResgisterContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
     public View onCreateView() {
         View inflate = LayoutInflater.from(mContext).inflate(ResourcesUtils.getLayoutID("shyx_dialog_bind_email", mContext), null);
         titleView = inflate.findViewById(ResourcesUtils.getID("tr_title", mContext));

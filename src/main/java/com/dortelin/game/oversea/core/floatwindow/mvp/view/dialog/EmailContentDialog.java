@@ -73,7 +73,7 @@ public class EmailContentDialog extends BaseDialog<EmailContentDialog> implement
         try {
             // The order is URL-decode first, then decrypt. If UTF-8 decoding throws, the content
             // view keeps whatever text it had.
-            contentText.setText(DecryptUtils.decrypt(URLDecoder.decode(content.getContent(), "utf-8")));
+            contentText.setText(new String(DecryptUtils.decrypt(URLDecoder.decode(content.getContent(), "utf-8"))));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class EmailContentDialog extends BaseDialog<EmailContentDialog> implement
         try {
             // The title gets the same decode-then-decrypt treatment as the body. On failure the
             // title view stays unset.
-            titleText.setText(ResourcesUtils.getString("shyx_title", mContext) + DecryptUtils.decrypt(URLDecoder.decode(title, "utf-8")));
+            titleText.setText(ResourcesUtils.getString("shyx_title", mContext) + new String(DecryptUtils.decrypt(URLDecoder.decode(title, "utf-8"))));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

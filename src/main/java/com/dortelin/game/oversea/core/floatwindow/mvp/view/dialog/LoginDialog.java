@@ -277,16 +277,16 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements LoginAccount
         // map the login type to the page type passed on to the listener
         if(type == 1){
             hideLoading(ResourcesUtils.getString("shyx_login_success", mContext));
-            bundle.putInt("type", ComeBackDialog.TYPE_ACCOUNT);
+            bundle.putInt("type", ComeBackDialog.TYPE_DEFAULT);
         }else if(type == 2){
             hideLoading(ResourcesUtils.getString("shyx_login_success", mContext));
             String account = AccountManager.getInstance().getLoginData().getPwd();
-            bundle.putInt("type", ComeBackDialog.TYPE_ACCOUNT);
+            bundle.putInt("type", ComeBackDialog.TYPE_DEFAULT);
         }else if(type == 3 || type == 5
                 || type == 7){
-            bundle.putInt("type", ComeBackDialog.TYPE_CHANNEL);
+            bundle.putInt("type", ComeBackDialog.TYPE_BIND_ACCOUNT);
         }else if(type == 6){
-            bundle.putInt("type", ComeBackDialog.TYPE_OTHER);
+            bundle.putInt("type", ComeBackDialog.TYPE_BIND_EMAIL);
         }
         listener.onSuccess(type, bundle);
         TSdkCore.getInstance().hideFloatWindow();
@@ -298,12 +298,12 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements LoginAccount
                     @Override
                     public void onSuccess(int requestId, ResponseDate result) {
                         if(result.getRet() == 1){
-                            FloatWindowManager.getFloatWindow(mActivity).setVisible(true);
+                            FloatWindowManager.getInstance(mActivity).setEnabled(true);
                         }else if(result.getRet() == 10){
                             TaskPollingUtils.getInstance().removeTask(1);
-                            FloatWindowManager.getFloatWindow(mActivity).setVisible(false);
+                            FloatWindowManager.getInstance(mActivity).setEnabled(false);
                         }else {
-                            FloatWindowManager.getFloatWindow(mActivity).setVisible(false);
+                            FloatWindowManager.getInstance(mActivity).setEnabled(false);
                         }
                     }
 
@@ -313,7 +313,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements LoginAccount
                 });
             }
         });
-        ServiceController.getInstance().onLoginSuccess();
+        ServiceController.getInstance().start();
     }
 
     @Override

@@ -362,17 +362,17 @@ public class QuestionUploadDialog extends BaseDialog<QuestionUploadDialog> imple
                                                         if (date.getRet() == 1) {
                                                             FloatWindowManager.getInstance(
                                                                             mActivity)
-                                                                    .setHasNewMessage(true);
+                                                                    .setEnabled(true);
                                                         } else if (date.getRet() == 10) {
                                                             TaskPollingUtils.getInstance()
                                                                     .removeTask(1);
                                                             FloatWindowManager.getInstance(
                                                                             mActivity)
-                                                                    .setHasNewMessage(false);
+                                                                    .setEnabled(false);
                                                         } else {
                                                             FloatWindowManager.getInstance(
                                                                             mActivity)
-                                                                    .setHasNewMessage(false);
+                                                                    .setEnabled(false);
                                                         }
                                                     }
 

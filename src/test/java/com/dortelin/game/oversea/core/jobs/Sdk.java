@@ -1,0 +1,113 @@
+package com.dortelin.game.oversea.core.jobs;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.TSdkAPI;
+import com.dortelin.game.oversea.core.track.AbsTrack;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.account2.FloatWindowManager;
+import app.config.TSdkCore;
+import channel.component.ChannelComponent;
+import standin.StandIns;
+
+/** Shared steps of the SDK core job tests: the game's activity, init against the stand-in server, waiting. */
+final class Sdk {
+
+    /** Plays the game's activity that calls TSdkAPI. */
+    public static class Game extends FragmentActivity {
+    }
+
+    /** A TRACK component added to the channel config: records every event the SDK sends to its channels. */
+    public static class Probe extends AbsTrack {
+        static final List<String> events = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void eventTracking(Context context, String eventName, Map<String, Object> param) {
+            events.add(eventName);
+        }
+    }
+
+    /** Every result the SDK gave the game's init callback. */
+    static final List<SDKResult> results = new CopyOnWriteArrayList<>();
+
+    private Sdk() {
+    }
+
+    /** A new game activity, as at a new start of the game: the float ball of an earlier test's activity is let go. */
+    static Game game() {
+        StandIns.start();
+        FloatWindowManager.instance = null;
+        return Robolectric.buildActivity(Game.class).setup().get();
+    }
+
+    /** TSdkAPI.init as the game calls it, waiting for 1001; then the probe joins the TRACK channels. */
+    static Game init() {
+        Game game = game();
+        results.clear();
+        TSdkAPI.getInstance().init(game, results::add);
+        waitCode(1001);
+        ChannelComponent probe = new ChannelComponent();
+        probe.setChannel("Probe");
+        probe.setModuleName("TRACK");
+        probe.setValue(Probe.class.getName());
+        TSdkCore.getInstance().channelConfigs.computeIfAbsent("Probe", k -> new java.util.TreeMap<>()).put("TRACK", probe);
+        Probe.events.clear();
+        return game;
+    }
+
+    /** Logs in with one-key (guest) login, the saved login type 2. */
+    static SDKResult oneKeyLogin(Game game) {
+        TSdkCore.getInstance().needRelogin = false;
+        TSdkCore.getInstance().prefs.putInt("login_type", 2);
+        TSdkAPI.getInstance().login(game);
+        return waitCode(2001);
+    }
+
+    static SDKResult waitCode(int code) {
+        waitFor("result " + code, () -> find(code) != null);
+        return find(code);
+    }
+
+    static SDKResult find(int code) {
+        for (SDKResult r : results) {
+            if (r.code == code) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in's replies arrive on other threads). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

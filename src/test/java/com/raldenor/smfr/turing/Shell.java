@@ -1,0 +1,108 @@
+package com.raldenor.smfr.turing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.raldenor.txsdk.RaldenorSDK;
+import com.raldenor.txsdk.controller.IStepHandler;
+import com.raldenor.txsdk.frags.FragmentManager;
+import com.raldenor.txsdk.res.DatabaseManager;
+import com.raldenor.txsdk.res.MyResourceHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import app.config.TSdkCore;
+import standin.StandIns;
+
+/** Shared steps of the shell tests: start the app as the launcher does, wait for the steps. */
+final class Shell {
+    private Shell() {
+    }
+
+    /**
+     * The launcher's start: the Application has run (Robolectric creates it from the manifest),
+     * then MainActivity. The SDK's saved login is the one-key (guest) login, so step 7 logs in
+     * without the login dialog.
+     */
+    static ActivityController<MainActivity> launch() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        StandIns.start();
+        // The process lives on between tests; as in a new process, the resource step and its
+        // database start afresh, and the fragment host forgets the previous activity's screen.
+        reset(MyResourceHelper.class, "s_instance");
+        reset(DatabaseManager.class, "_ins");
+        FragmentManager fm = FragmentManager.getIns();
+        fm.curr = null;
+        fm.currName = "";
+        fm.currArgs = "";
+        TSdkCore.getInstance().needRelogin = false;
+        RuntimeEnvironment.getApplication().getSharedPreferences("shyx_config", Context.MODE_PRIVATE)
+                .edit().putInt("login_type", 2).commit();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        // The crash screen's handler ends the process (System.exit); here a library thread that
+        // fails under Robolectric (AppsFlyer's) must not end the test JVM, so it only prints.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        return c;
+    }
+
+    private static void reset(Class<?> c, String field) {
+        try {
+            Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Launches and accepts the agreement (step 1). */
+    static MainActivity launchAgreed() {
+        MainActivity a = launch().get();
+        a.findViewById(com.raldenor.txsdk.R.id.btn_agree_confirm).performClick();
+        idle();
+        return a;
+    }
+
+    static IStepHandler step(int id) {
+        return RaldenorSDK.ins().step.stepMap.get(id);
+    }
+
+    static void waitStepDone(int id) {
+        waitFor("step " + id + " done", () -> step(id).getState() == 2);
+    }
+
+    /** Runs the main looper until the condition holds (the stand-ins answer on other threads). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Launches, accepts the agreement and waits for the SDK login's game page (steps 7, 9). */
+    static MainActivity launchToGame() {
+        MainActivity a = launchAgreed();
+        waitFor("game page", () -> !RaldenorSDK.ins().gameController.getWebUrl().isEmpty());
+        return a;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the Google (AdMob) ad delegate (ad network code that is not part of this build). It plays a plain
+// full-screen placeholder ad in a dialog and answers through the callback as the network does: onShow when shown,
+// onClick on a tap, onCompleted when the reward time has run, onClosed when the ad is closed, onError when asked
+// before init.
+package com.dortelin.game.oversea.google.ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.dortelin.game.oversea.core.advert.AdvertCallBack;
+
+public class GoogleAdvertDelegate {
+    public static final long REWARD_MILLIS = 5000;
+    private static GoogleAdvertDelegate instance;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean initialized;
+
+    public static synchronized GoogleAdvertDelegate getInstance() {
+        if (instance == null) {
+            instance = new GoogleAdvertDelegate();
+        }
+        return instance;
+    }
+
+    public void init(Activity activity) {
+        initialized = true;
+    }
+
+    public void showAds(final Activity activity, int adType, final AdvertCallBack callBack) {
+        if (!initialized) {
+            callBack.onError("Google ads: not initialized");
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
+                View ad = new View(activity);
+                ad.setBackgroundColor(Color.DKGRAY);
+                ad.setOnClickListener(v -> callBack.onClick());
+                dialog.setContentView(ad);
+                final Runnable completed = callBack::onCompleted;
+                dialog.setOnDismissListener(d -> {
+                    handler.removeCallbacks(completed);
+                    callBack.onClosed();
+                });
+                dialog.show();
+                callBack.onShow();
+                handler.postDelayed(completed, REWARD_MILLIS);
+            }
+        });
+    }
+}
