@@ -3,6 +3,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -20,7 +21,7 @@ import java.util.Map;
 
 final class Http {
 
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private Http() {
     }
@@ -34,15 +35,19 @@ final class Http {
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
-            path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
-            form(ex.getRequestURI().getRawQuery(), params);
+            // The request target as sent: the SDK's URLs carry "//" after the host, which URI would read as an authority.
+            String target = ex.getRequestURI().toString();
+            int q = target.indexOf('?');
+            path = (q < 0 ? target : target.substring(0, q)).replaceAll("/{2,}", "/");
+            form(q < 0 ? null : target.substring(q + 1), params);
             byte[] body = readAll(ex.getRequestBody());
-            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
+            String rawType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            String type = rawType.toLowerCase();
             if (body.length == 0) {
                 return;
             }
             if (type.startsWith("multipart/")) {
-                multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+                multipart(body, rawType.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
             } else if (type.contains("json")) {
                 for (Map.Entry<String, JsonElement> e : GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class).entrySet()) {
                     params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());

@@ -165,7 +165,7 @@ public final class SdkServer {
                         "game_name", "shxb", "v_type", 0, "v_times", "", "v_url", "", "v_content", "0",
                         "notice_show_type", 1, "onestorekey", "", "in_permission", "google", "back_img", "images/exit.png",
                         "limit_level", "0", "is_debug", 0, "is_raider", 1, "is_guest_login", 1,
-                        "is_image_verif", 0, "is_post", 1, "ad_permissions", ""));
+                        "is_image_verif", 0, "is_post", 1, "ad_permissions", "facebook,admob,mintegral"));
             case "signOutImg":
                 return ok(m("back_img", "images/exit.png"));
             case "announcementList":
@@ -173,8 +173,8 @@ public final class SdkServer {
             case "getActivity":
                 return ok(m("id", 1, "img", "images/activity.png", "img_url", ""));
             case "selectRaiders":
-                return ok(List.of(m("type", 1, "count", 1, "lists", List.of(m("nid", "1", "title", "First steps",
-                        "addtime", String.valueOf(System.currentTimeMillis() / 1000), "tag", "guide", "type", 1)))));
+                return ok(List.of(m("type", 1, "lists", List.of(m("nid", 1, "title", "First steps",
+                        "addtime", String.valueOf(System.currentTimeMillis()))))));
 
             // ---- accounts ----
             case "regyzm":
@@ -232,15 +232,27 @@ public final class SdkServer {
                 return ok(m("account", a.act, "uid", a.uid, "token", a.token, "name", a.name,
                         channel.equals("google") ? "google_status" : "fb_status", "1", "account_status", "1", "pwds", a.pwd));
             case "bingAccount":
-                a = accounts.get(r.get("act"));
-                if (a == null || !a.pwd.equals(r.get("pwd"))) {
-                    return fail(0, a == null ? "account does not exist" : "wrong password");
+                String third = r.get("channel") + "_" + r.get("uid");
+                if (r.get("uid").isEmpty() || r.get("act").isEmpty() || r.get("pwd").isEmpty()) {
+                    return fail(0, "missing parameters");
                 }
-                String third = first(r, "openId", "orgId", "uid", "open_id");
-                if (third.isEmpty()) {
-                    return fail(0, "third-party id missing");
+                if (!r.get("pwd").equals(r.get("pwd2"))) {
+                    return fail(0, "the passwords differ");
                 }
-                a.third = third;
+                if (accounts.containsKey(r.get("act"))) {
+                    return fail(0, "account already exists");
+                }
+                a = byThird(third);
+                if (a == null) {
+                    a = newAccount(r.get("act"), r.get("pwd"));
+                    a.third = third;
+                } else {
+                    accounts.remove(a.act);
+                    a.act = r.get("act");
+                    a.pwd = r.get("pwd");
+                    accounts.put(a.act, a);
+                }
+                a.name = r.get("name");
                 a.token = randomText(32);
                 return ok(m("account", a.act, "uid", a.uid, "token", a.token), "bind success");
             case "verifyToken":
@@ -324,7 +336,7 @@ public final class SdkServer {
                 accounts.remove(a.act);
                 return ok(m(), "account deleted");
             case "verifyUserStatus":
-                a = byUid(first(r, "uid"));
+                a = byUid(r.get("uid"));
                 if (a == null) {
                     return fail(0, "account does not exist");
                 }

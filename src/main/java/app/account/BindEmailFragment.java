@@ -69,9 +69,9 @@ public class BindEmailFragment extends BaseFragment implements BindAccountContra
                 showLoading2();
                 if (!TextUtils.isEmpty(codeInput.getText().toString())) {
                     if (unbinding) {
-                        presenter.unbindEmail(codeInput.getText().toString(), emailInput.getText().toString());
+                        presenter.unbindEmail(emailInput.getText().toString(), codeInput.getText().toString());
                     } else
-                        presenter.bindEmail(codeInput.getText().toString(), emailInput.getText().toString());
+                        presenter.bindEmail(emailInput.getText().toString(), codeInput.getText().toString());
                     requesting = true;
                 } else {
                     ToastUtils.showShort(ResourcesUtils.getString("shyx_text_input_code", getActivity()));

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dortelin.game.oversea.core.http.callback.ApiCallback;
+import com.dortelin.game.oversea.core.http.okhttp.OkHttpProxy;
 import com.dortelin.game.oversea.core.utils.LogUtils;
 
 import org.json.JSONObject;
@@ -11,7 +12,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -19,7 +19,6 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -41,11 +40,6 @@ public class HttpClient {
 
     private static HttpClient instance;
 
-    private final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS)
-            .readTimeout(15, TimeUnit.SECONDS)
-            .writeTimeout(15, TimeUnit.SECONDS)
-            .build();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized HttpClient getInstance() {
@@ -171,7 +165,7 @@ public class HttpClient {
     private void enqueue(final Request request, final int kind, final ApiCallback callback) {
         final String url = request.url().toString();
         LogUtils.d("HttpClient", request.method() + " " + url);
-        client.newCall(request).enqueue(new Callback() {
+        OkHttpProxy.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 handler.post(new Runnable() {

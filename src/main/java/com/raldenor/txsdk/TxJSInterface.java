@@ -162,6 +162,6 @@ public class TxJSInterface {
      */
     @JavascriptInterface
     public void exitApp() {
-        RaldenorSDK.ins().reqExit();
+        controller.handlerJSEvent(4, "");
     }
 }

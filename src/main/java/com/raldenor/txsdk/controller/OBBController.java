@@ -312,12 +312,14 @@ public class OBBController implements IStepHandler {
         baseController.setTxUpdateText(totalStatus);
     }
 
-    /**
-     * Retries at once with no delay of its own, so repeated failures keep calling download.
-     */
     public void onDownloadFail(int rs) {
         MyLogger.i("download obb failed, will retry after 2 seconds");
-        tryDownloadObb();
+        RaldenorSDK.ins().delayCall(new RaldeNorCallBackListener() {
+            @Override
+            public void onCallback(Object data) {
+                tryDownloadObb();
+            }
+        }, 2000);
     }
 
     //下载完成

@@ -36,6 +36,7 @@ public class RaldenorLoginManager {
      * @param activity
      */
     public static void signIn(Bundle load,Activity activity) {
+        controller = RaldenorSDK.ins().loginController;
         String url = httpReqRoot + api_login;
         String name = load.getString("account");
         String pwd = load.getString("password");
@@ -131,6 +132,7 @@ public class RaldenorLoginManager {
      * @param activity
      */
     public static void regist(Bundle load, Activity activity) {
+        controller = RaldenorSDK.ins().loginController;
         String url = httpReqRoot + api_regist;
         String username = load.getString("account");
         String password = load.getString("password");

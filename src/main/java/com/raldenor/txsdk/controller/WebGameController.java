@@ -456,9 +456,12 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
     }
 
     /**
-     * 事件传递
+     * 事件传递. JS calls arrive on the WebView's bridge thread; the work runs on the UI thread.
      */
-    public void handlerJSEvent(int type,String param){
+    public void handlerJSEvent(final int type,final String param){
+        RaldenorSDK.ins().getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         apkMethodCall(type,param);
         MyLogger.i("收到JS事件，类型："+type);
         if(methodMap != null){
@@ -467,5 +470,7 @@ public class WebGameController implements IStepHandler, Application.ActivityLife
                 RaldenorSDK.ins().third.thirdMethodCall(method,param);
             }
         }
+            }
+        });
     }
 }

@@ -35,10 +35,9 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
     }
     private View view;
     /**
-     * Static, so it is read from RaldenorSDK.ins() once, when the class is first loaded; a later
-     * replacement of agreement is not picked up.
+     * Read from RaldenorSDK.ins() when the fragment is made, so it is the current step's controller.
      */
-    private static AgreementController controller = RaldenorSDK.ins().agreement;
+    private AgreementController controller = RaldenorSDK.ins().agreement;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -26,9 +26,9 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
     }
     private View view;
     /**
-     * Static, so it is read from RaldenorSDK.ins() once, when the class first loads.
+     * Read from RaldenorSDK.ins() when the fragment is made, so it is the current step's controller.
      */
-    private static PermissionController controller = RaldenorSDK.ins().permission;
+    private PermissionController controller = RaldenorSDK.ins().permission;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -38,7 +38,7 @@ public class RaldenorLoginFragment extends Fragment implements
         RaldenorLoginFragment ins = new RaldenorLoginFragment();
         return ins;
     }
-    private static RaldenorLoginController controller = RaldenorSDK.ins().loginController;
+    private RaldenorLoginController controller = RaldenorSDK.ins().loginController;
 
     /**
      * iptIds, tipIds, contents, errTips and maxLens are parallel arrays; index 0 is the account

@@ -18,20 +18,32 @@ import java.util.List;
  */
 public class MyObbFileMgr {
     public static void myDownObbFile2() {
-        List<String[]> jobs = new ArrayList<>();
+        List<Job> jobs = new ArrayList<>();
         String mainName = ObbUtils.getMainObbFileName(null);
         if (!mainName.isEmpty() && !ObbUtils.doesFileExist(mainName, RaldenorConfig.mainObbSize, true)) {
-            jobs.add(new String[]{RaldenorConfig.mainObbUrl, ObbUtils.generateSaveFileName(mainName)});
+            jobs.add(new Job(RaldenorConfig.mainObbUrl, mainName, RaldenorConfig.mainObbSize));
         }
         String patchName = ObbUtils.getPatchObbFileName(null);
         if (!patchName.isEmpty() && !ObbUtils.doesFileExist(patchName, RaldenorConfig.patchObbSize, true)) {
-            jobs.add(new String[]{RaldenorConfig.patchObbUrl, ObbUtils.generateSaveFileName(patchName)});
+            jobs.add(new Job(RaldenorConfig.patchObbUrl, patchName, RaldenorConfig.patchObbSize));
         }
         FileUtils.createDoc(ObbUtils.getSaveFilePath());
         downNext(jobs, 0);
     }
 
-    private static void downNext(final List<String[]> jobs, final int index) {
+    private static class Job {
+        final String url;
+        final String name;
+        final long size;
+
+        Job(String url, String name, long size) {
+            this.url = url;
+            this.name = name;
+            this.size = size;
+        }
+    }
+
+    private static void downNext(final List<Job> jobs, final int index) {
         if (index >= jobs.size()) {
             onUi(new Runnable() {
                 public void run() {
@@ -40,9 +52,10 @@ public class MyObbFileMgr {
             });
             return;
         }
-        final String[] job = jobs.get(index);
-        MyLogger.i("download obb " + job[0] + " -> " + job[1]);
-        MyHttpUtil.getInstance().downFileAsync(job[0], new NetDownloadListner() {
+        final Job job = jobs.get(index);
+        final String savePath = ObbUtils.generateSaveFileName(job.name);
+        MyLogger.i("download obb " + job.url + " -> " + savePath);
+        MyHttpUtil.getInstance().downFileAsync(job.url, new NetDownloadListner() {
             private int lastPercent = -1;
 
             @Override
@@ -61,8 +74,13 @@ public class MyObbFileMgr {
             }
 
             @Override
-            public void onFinished(String savePath, byte[] data) {
-                downNext(jobs, index + 1);
+            public void onFinished(String path, byte[] data) {
+                // a file of another size (an error page, a cut download) is deleted and fails
+                if (ObbUtils.doesFileExist(job.name, job.size, true)) {
+                    downNext(jobs, index + 1);
+                } else {
+                    onFail("size differs from " + job.size);
+                }
             }
 
             @Override
@@ -82,7 +100,7 @@ public class MyObbFileMgr {
             @Override
             public void onPause() {
             }
-        }, job[1]);
+        }, savePath);
     }
 
     private static void onUi(Runnable r) {

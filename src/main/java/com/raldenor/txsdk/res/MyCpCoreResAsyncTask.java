@@ -17,7 +17,7 @@ import java.util.Map;
 public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void> {
 
     private boolean needCopy;
-    private static ResourceController controller = RaldenorSDK.ins().res;
+    private ResourceController controller = RaldenorSDK.ins().res;
     private static final String UPATE_PROGRESS = "UPATE_PROGRESS";
     private static final String UPATE_TEXT = "UPATE_TEXT";
     private static final String COPY_ALL_FINISHED = "COPY_ALL_FINISHED";

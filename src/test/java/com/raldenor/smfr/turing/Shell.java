@@ -3,6 +3,7 @@ package com.raldenor.smfr.turing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import app.account2.FloatWindowManager;
 import app.config.TSdkCore;
 import standin.StandIns;
 
@@ -33,12 +35,15 @@ final class Shell {
      * without the login dialog.
      */
     static ActivityController<MainActivity> launch() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.start();
         // The process lives on between tests; as in a new process, the resource step and its
-        // database start afresh, and the fragment host forgets the previous activity's screen.
+        // database start afresh, the SDK's float ball is made anew, and the fragment host forgets
+        // the previous activity's screen.
         reset(MyResourceHelper.class, "s_instance");
         reset(DatabaseManager.class, "_ins");
+        FloatWindowManager.instance = null;
+        // granted at install on a device
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         FragmentManager fm = FragmentManager.getIns();
         fm.curr = null;
         fm.currName = "";
@@ -46,11 +51,12 @@ final class Shell {
         TSdkCore.getInstance().needRelogin = false;
         RuntimeEnvironment.getApplication().getSharedPreferences("shyx_config", Context.MODE_PRIVATE)
                 .edit().putInt("login_type", 2).commit();
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        // The crash screen's handler ends the process (System.exit); here a library thread that
-        // fails under Robolectric (AppsFlyer's) must not end the test JVM, so it only prints.
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
+        // The crash screen's handler (set in onCreate) ends the process with System.exit; here a
+        // library thread that fails under Robolectric (AppsFlyer's, on the activity's start) must
+        // not end the test JVM, so it only prints.
         Thread.setDefaultUncaughtExceptionHandler(null);
-        return c;
+        return c.start().postCreate(null).resume().visible();
     }
 
     private static void reset(Class<?> c, String field) {

@@ -3,6 +3,7 @@ package com.dortelin.game.oversea.facebook;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.LoginDialog;
 import com.dortelin.game.oversea.core.floatwindow.utils.ResourcesUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.account2.FloatWindowManager;
 import standin.StandIns;
 
 /**
@@ -48,6 +51,9 @@ public final class ChannelSdk {
     /** TSdkAPI.init as the game calls it, waiting for 1001 (the channel CORE components are started by then). */
     public static Game init() {
         StandIns.start();
+        // A device grants this normal permission of the manifest at install; the libraries check it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        FloatWindowManager.instance = null; // a singleton of the last test's activity
         Game game = Robolectric.buildActivity(Game.class).setup().get();
         results.clear();
         TSdkAPI.getInstance().init(game, results::add);

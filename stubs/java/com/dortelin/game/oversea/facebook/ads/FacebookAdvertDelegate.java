@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network ad delegate (ad network code that no registry serves). It plays a
-// plain full-screen placeholder ad (layout shyx_facebook_reward_view) in a dialog and answers through the
+// Stand-in for the SDK's missing Facebook ad delegate (the ad network code behind it is not rebuilt here). It plays
+// a plain full-screen placeholder ad (layout shyx_facebook_reward_view) in a dialog and answers through the
 // callback as the network does: onShow when shown, onClick on a tap, onCompleted when the reward time has run,
 // onClosed when the ad is closed, onError when asked before init.
 package com.dortelin.game.oversea.facebook.ads;

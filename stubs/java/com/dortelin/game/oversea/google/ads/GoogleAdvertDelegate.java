@@ -1,7 +1,7 @@
-// Stand-in for the Google (AdMob) ad delegate (ad network code that is not part of this build). It plays a plain
-// full-screen placeholder ad in a dialog and answers through the callback as the network does: onShow when shown,
-// onClick on a tap, onCompleted when the reward time has run, onClosed when the ad is closed, onError when asked
-// before init.
+// Stand-in for the SDK's missing Google (AdMob) ad delegate (the ad network code behind it is not rebuilt here). It
+// plays a plain full-screen placeholder ad in a dialog and answers through the callback as the network does: onShow
+// when shown, onClick on a tap, onCompleted when the reward time has run, onClosed when the ad is closed, onError
+// when asked before init.
 package com.dortelin.game.oversea.google.ads;
 
 import android.app.Activity;

@@ -1,6 +1,7 @@
-// Stand-in for the Mintegral ad delegate (ad network code that no registry serves). It plays a plain full-screen
-// placeholder ad in a dialog and answers through the callback as the network does: onShow when shown, onClick on
-// a tap, onCompleted when the reward time has run, onClosed when the ad is closed, onError when asked before init.
+// Stand-in for the SDK's missing Mintegral ad delegate (the ad network code behind it is not rebuilt here). It
+// plays a plain full-screen placeholder ad in a dialog and answers through the callback as the network does: onShow
+// when shown, onClick on a tap, onCompleted when the reward time has run, onClosed when the ad is closed, onError
+// when asked before init.
 package sdk.oversea.mintegral.ads.internal.delegate;
 
 import android.app.Activity;

@@ -3,7 +3,6 @@ package com.dortelin.game.oversea.core.advert;
 import android.app.Activity;
 
 import channel.component.ComponentFactory;
-
 import com.dortelin.game.oversea.core.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -15,13 +14,10 @@ public class AdVertHelper extends AbsAdvert {
         mAdComponentList = adlist;
         for (String channel : adlist) {
             AbsAdvert advert = (AbsAdvert) ComponentFactory.createComponent(channel, "ADVERT");
-            if (advert != null) {
-                advert.init(activity, adlist);
-            }
+            if (advert != null) advert.init(activity, adlist);
         }
     }
 
-    // Static: the factory builds a new component on every look-up, and the rotation spans them.
     private static ArrayList<String> mAdComponentList;
 
     private static int count = 0;

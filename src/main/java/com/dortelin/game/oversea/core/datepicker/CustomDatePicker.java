@@ -146,6 +146,13 @@ public class CustomDatePicker implements View.OnClickListener, NumberPicker.OnVa
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourcesUtils.getID("tr_confirm_tv", mContext)) {
+            // the columns as shown: a value set without scrolling reports no change
+            mSelected.set(Calendar.DAY_OF_MONTH, 1);
+            mSelected.set(Calendar.YEAR, mYear.getValue());
+            mSelected.set(Calendar.MONTH, mMonth.getValue() - 1);
+            mSelected.set(Calendar.DAY_OF_MONTH, Math.min(mDay.getValue(), mSelected.getActualMaximum(Calendar.DAY_OF_MONTH)));
+            mSelected.set(Calendar.HOUR_OF_DAY, mHour.getValue());
+            mSelected.set(Calendar.MINUTE, mMinute.getValue());
             if (!mCanShowPreciseTime) {
                 mSelected.set(Calendar.HOUR_OF_DAY, 0);
                 mSelected.set(Calendar.MINUTE, 0);

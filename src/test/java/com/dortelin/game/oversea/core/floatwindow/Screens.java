@@ -48,7 +48,29 @@ final class Screens {
     }
 
     static Game game() {
+        // Each test plays a fresh app process: replies still coming for the previous test are let in first, then
+        // the SDK's singletons of the previous test go.
+        for (int i = 0; i < 10; i++) {
+            idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (com.dortelin.game.oversea.core.utils.TaskPollingUtils.instance != null) {
+            com.dortelin.game.oversea.core.utils.TaskPollingUtils.instance.stopTasks();
+        }
+        com.dortelin.game.oversea.core.utils.TaskPollingUtils.instance = null;
+        com.dortelin.game.oversea.core.utils.TaskPollingUtils.runnableMap.clear();
+        com.dortelin.game.oversea.core.utils.TaskPollingUtils.taskStateMap.clear();
+        app.config.TSdkCore.instance = null;
+        app.account2.FloatWindowManager.instance = null;
+        app.account2.AccountManager.instance = null;
+        app.account2.NoticeManager.instance = null;
+        app.util.ServiceController.instance = null;
         StandIns.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         return Robolectric.buildActivity(Game.class).setup().get();
     }
 
@@ -181,7 +203,7 @@ final class Screens {
         idle();
     }
 
-    static String text(String name, Activity activity) {
+    static String text(String name, Context activity) {
         return ResourcesUtils.getString(name, activity);
     }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dortelin.game.oversea.core.api.SDKResult;
 import com.dortelin.game.oversea.core.api.TSdkAPI;
 import com.dortelin.game.oversea.core.track.AbsTrack;
+import com.dortelin.game.oversea.core.utils.TaskPollingUtils;
 
 import org.robolectric.Robolectric;
 
@@ -31,7 +32,7 @@ final class Sdk {
     public static class Game extends FragmentActivity {
     }
 
-    /** A TRACK component added to the channel config: records every event the SDK sends to its channels. */
+    /** Stands in the channel config as the Appsflyer TRACK component: records every event the SDK sends there. */
     public static class Probe extends AbsTrack {
         static final List<String> events = new CopyOnWriteArrayList<>();
 
@@ -47,24 +48,30 @@ final class Sdk {
     private Sdk() {
     }
 
-    /** A new game activity, as at a new start of the game: the float ball of an earlier test's activity is let go. */
+    /**
+     * A new game activity, as at a new start of the game: the float ball of an earlier test's activity is let go,
+     * and the polling loop, whose queued tick Robolectric dropped between tests, starts again.
+     */
     static Game game() {
         StandIns.start();
         FloatWindowManager.instance = null;
+        TaskPollingUtils.instance = null;
+        TaskPollingUtils.runnableMap.clear();
+        TaskPollingUtils.interrupted = false;
         return Robolectric.buildActivity(Game.class).setup().get();
     }
 
-    /** TSdkAPI.init as the game calls it, waiting for 1001; then the probe joins the TRACK channels. */
+    /** TSdkAPI.init as the game calls it, waiting for 1001; then the probe takes Appsflyer's TRACK place. */
     static Game init() {
         Game game = game();
         results.clear();
         TSdkAPI.getInstance().init(game, results::add);
         waitCode(1001);
         ChannelComponent probe = new ChannelComponent();
-        probe.setChannel("Probe");
+        probe.setChannel("Appsflyer");
         probe.setModuleName("TRACK");
         probe.setValue(Probe.class.getName());
-        TSdkCore.getInstance().channelConfigs.computeIfAbsent("Probe", k -> new java.util.TreeMap<>()).put("TRACK", probe);
+        TSdkCore.getInstance().channelConfigs.get("Appsflyer").put("TRACK", probe);
         Probe.events.clear();
         return game;
     }

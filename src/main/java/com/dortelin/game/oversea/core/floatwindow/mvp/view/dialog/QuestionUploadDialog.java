@@ -136,12 +136,10 @@ public class QuestionUploadDialog extends BaseDialog<QuestionUploadDialog> imple
                                         true));
                     }
                 }
-                // The settings dialog re-requests permissions under the ScreenShot request code,
-                // not UpLoadImage.
                 showPermissionSettingDialog(
                         mActivity,
                         wrappers,
-                        PermissionRequestCode.ScreenShot.toRequestCode());
+                        PermissionRequestCode.UpLoadImage.toRequestCode());
             } else {
                 ToastUtils.showLong(
                         ResourcesUtils.getString("shyx_permission_denied_tip2", mContext));

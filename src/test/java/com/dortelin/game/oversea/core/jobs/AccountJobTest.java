@@ -1,0 +1,57 @@
+package com.dortelin.game.oversea.core.jobs;
+
+import static com.dortelin.game.oversea.core.jobs.Sdk.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+
+import com.dortelin.game.oversea.core.api.TSdkAPI;
+import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.LoginDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobTest {
+
+    @Test
+    public void logoutGives2010ThenSwitchIsRefusedWith2005() {
+        Game game = init();
+        oneKeyLogin(game);
+        TSdkAPI.getInstance().userLogout();
+        waitCode(2010);
+        assertFalse(TSdkAPI.getInstance().isLogin());
+        TSdkAPI.getInstance().userSwitch(game);
+        waitCode(2005);
+        assertNull(find(2004));
+    }
+
+    @Test
+    public void switchAccountGives2004AndOpensTheLoginScreen() {
+        Game game = init();
+        oneKeyLogin(game);
+        TSdkAPI.getInstance().userSwitch(game);
+        waitCode(2004);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+    }
+
+    @Test
+    public void deleteAccountGives5014() throws Exception {
+        Game game = init();
+        JSONObject user = new JSONObject(oneKeyLogin(game).data);
+        TSdkAPI.getInstance().deleteAccount(user.getString("uid"), user.getString("token"));
+        waitCode(5014);
+    }
+
+    @Test
+    public void verifyUserStatusSaysNewUser5015() {
+        Game game = init();
+        oneKeyLogin(game);
+        TSdkAPI.getInstance().verifyUserStatus(results::add);
+        waitCode(5015);
+    }
+}

@@ -1,0 +1,66 @@
+package com.dortelin.game.oversea.core.jobs;
+
+import static com.dortelin.game.oversea.core.jobs.Sdk.*;
+import static org.junit.Assert.assertEquals;
+
+import com.dortelin.game.oversea.core.floatwindow.mvp.contract.BindAccountContract;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.presenter.BindAccountPresenter;
+import standin.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindEmailJobTest {
+
+    /** The bind-email screen as the presenter sees it: records what it is told. */
+    static class Screen implements BindAccountContract.View {
+        final List<String> told = new CopyOnWriteArrayList<>();
+
+        public void setPresenter(BindAccountContract.Present presenter) {
+        }
+
+        public void sendSuccess() {
+            told.add("sent");
+        }
+
+        public void sendFail(String msg) {
+            told.add("send failed: " + msg);
+        }
+
+        public void requestSuccess() {
+            told.add("done");
+        }
+
+        public void requestFail(String msg) {
+            told.add("failed: " + msg);
+        }
+    }
+
+    private static void step(Screen screen, Runnable call, String expected) {
+        screen.told.clear();
+        call.run();
+        waitFor(expected, () -> !screen.told.isEmpty());
+        assertEquals(expected, screen.told.get(0));
+    }
+
+    @Test
+    public void bindThenUnbindAnEmailWithMailedCodes() {
+        Game game = init();
+        oneKeyLogin(game);
+        Screen screen = new Screen();
+        BindAccountPresenter presenter = new BindAccountPresenter(game, screen);
+        String email = "p" + System.nanoTime() + "@mail.example";
+
+        step(screen, () -> presenter.bindEmail(email, "000000"), "failed: wrong verification code");
+        step(screen, () -> presenter.sendCode(email, 1), "sent");
+        step(screen, () -> presenter.bindEmail(email, SdkServer.mail(email)), "done");
+        step(screen, () -> presenter.sendCode(email, 2), "sent");
+        step(screen, () -> presenter.unbindEmail(email, SdkServer.mail(email)), "done");
+    }
+}

@@ -1,0 +1,74 @@
+package com.raldenor.smfr.turing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.RelativeLayout;
+
+import com.raldenor.txsdk.InitConfig;
+import com.raldenor.txsdk.RaldenorSDK;
+import com.raldenor.txsdk.frags.AgreementFragment;
+import com.raldenor.txsdk.frags.FragmentManager;
+import com.raldenor.txsdk.res.DatabaseManager;
+import com.raldenor.txsdk.res.ResPath;
+import com.raldenor.txsdk.utils.TxSharedPreference;
+import com.raldenor.txsdk.webView.RaldenorWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+
+/** The start-up steps from the Application to the game page. */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+    @Test
+    public void configLoadsAndAMissingKeyIsReported() {
+        assertTrue(InitConfig.isInit);
+        assertEquals("1,2,3,4,5,6,7,9", InitConfig.getSetting("QUEUE_START"));
+        String queue = InitConfig.settingMap.remove("QUEUE_START");
+        try {
+            assertFalse(InitConfig.check());
+            assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("未配置启动步骤")));
+        } finally {
+            InitConfig.settingMap.put("QUEUE_START", queue);
+        }
+    }
+
+    @Test
+    public void acceptedAgreementRunsTheStepsUpToTheGamePage() {
+        MainActivity a = Shell.launch().get();
+        assertTrue(FragmentManager.getIns().curr instanceof AgreementFragment);
+        a.findViewById(com.raldenor.txsdk.R.id.btn_agree_confirm).performClick();
+        Shell.waitStepDone(6);
+        assertEquals("1", TxSharedPreference.get("agreement_notice_com.caldelio.shxb"));
+        assertEquals("1", TxSharedPreference.get("isShowPermission"));
+        assertEquals(2, Shell.step(3).getState());
+        assertFalse(RaldenorSDK.ins().abi.abis.isEmpty());
+        // step 6 copied the core resources listed in filelist.txt and kept their version
+        assertTrue(new File(ResPath.getResourcePath(), "res/core.txt").isFile());
+        assertFalse(DatabaseManager.getInstance().checkResVersion(1));
+        // step 9 put the game's WebView behind the launch screen
+        Shell.waitFor("web view", () -> a.<RelativeLayout>findViewById(com.caldelio.shxb.R.id.mylayout).getChildAt(0) instanceof RaldenorWebView);
+    }
+
+    @Test
+    public void refusedAgreementAsksToExit() {
+        MainActivity a = Shell.launch().get();
+        a.findViewById(com.raldenor.txsdk.R.id.btn_agree_cancel).performClick();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals(a.getString(com.raldenor.txsdk.R.string.apk_exit_msg), shadowOf(d).getMessage().toString());
+        assertEquals(1, Shell.step(1).getState());
+        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Shell.idle();
+        assertFalse(d.isShowing());
+    }
+}
