@@ -20,7 +20,6 @@ import com.dortelin.game.oversea.core.floatwindow.dialog.DeleteTipDialog;
 import com.dortelin.game.oversea.core.floatwindow.dialog.UnbindDialog;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.activity.TRFloatWindowActivity;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.ComeBackDialog;
-import com.dortelin.game.oversea.core.floatwindow.utils.ResourcesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 
-import app.account.UserInfoFragment;
 import app.account2.AccountManager;
 import app.config.TSdkCore;
 import standin.SdkServer;

@@ -70,7 +70,6 @@ final class Screens {
         app.account2.NoticeManager.instance = null;
         app.util.ServiceController.instance = null;
         StandIns.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         return Robolectric.buildActivity(Game.class).setup().get();
     }
 
@@ -83,6 +82,7 @@ final class Screens {
         results.clear();
         TSdkAPI.getInstance().init(game, results::add);
         waitFor("init result", () -> has(1001) || has(1002));
+        org.junit.Assert.assertTrue("init succeeded", has(1001));
         return game;
     }
 
