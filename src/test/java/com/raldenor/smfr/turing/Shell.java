@@ -87,18 +87,7 @@ final class Shell {
 
     /** Runs the main looper until the condition holds (the stand-ins answer on other threads). */
     static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        com.dortelin.game.oversea.core.jobs.Sdk.waitFor(what, condition);
     }
 
     /** Launches, accepts the agreement and waits for the SDK login's game page (steps 7, 9). */
@@ -109,6 +98,6 @@ final class Shell {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        com.dortelin.game.oversea.core.jobs.Sdk.idle();
     }
 }

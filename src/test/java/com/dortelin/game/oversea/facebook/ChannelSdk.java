@@ -100,22 +100,11 @@ public final class ChannelSdk {
 
     /** Runs the main looper until the condition holds (the stand-in's replies arrive on other threads). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        com.dortelin.game.oversea.core.jobs.Sdk.waitFor(what, condition);
         idle();
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        com.dortelin.game.oversea.core.jobs.Sdk.idle();
     }
 }

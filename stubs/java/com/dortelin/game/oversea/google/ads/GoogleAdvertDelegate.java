@@ -1,57 +1,20 @@
-// Stand-in for the SDK's missing Google (AdMob) ad delegate (the ad network code behind it is not rebuilt here). It
-// plays a plain full-screen placeholder ad in a dialog and answers through the callback as the network does: onShow
-// when shown, onClick on a tap, onCompleted when the reward time has run, onClosed when the ad is closed, onError
-// when asked before init.
+// Stand-in for the SDK's missing Google (AdMob) ad delegate (the ad network code behind it is not rebuilt here): a
+// plain placeholder ad (sdk.oversea.ads.PlaceholderAdDelegate).
 package com.dortelin.game.oversea.google.ads;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
+import sdk.oversea.ads.PlaceholderAdDelegate;
 
-import com.dortelin.game.oversea.core.advert.AdvertCallBack;
-
-public class GoogleAdvertDelegate {
-    public static final long REWARD_MILLIS = 5000;
+public class GoogleAdvertDelegate extends PlaceholderAdDelegate {
     private static GoogleAdvertDelegate instance;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean initialized;
+
+    private GoogleAdvertDelegate() {
+        super("Google");
+    }
 
     public static synchronized GoogleAdvertDelegate getInstance() {
         if (instance == null) {
             instance = new GoogleAdvertDelegate();
         }
         return instance;
-    }
-
-    public void init(Activity activity) {
-        initialized = true;
-    }
-
-    public void showAds(final Activity activity, int adType, final AdvertCallBack callBack) {
-        if (!initialized) {
-            callBack.onError("Google ads: not initialized");
-            return;
-        }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
-                View ad = new View(activity);
-                ad.setBackgroundColor(Color.DKGRAY);
-                ad.setOnClickListener(v -> callBack.onClick());
-                dialog.setContentView(ad);
-                final Runnable completed = callBack::onCompleted;
-                dialog.setOnDismissListener(d -> {
-                    handler.removeCallbacks(completed);
-                    callBack.onClosed();
-                });
-                dialog.show();
-                callBack.onShow();
-                handler.postDelayed(completed, REWARD_MILLIS);
-            }
-        });
     }
 }

@@ -152,22 +152,11 @@ final class Screens {
 
     /** Runs the main looper until the condition holds (replies of the stand-in arrive on other threads). */
     static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        com.dortelin.game.oversea.core.jobs.Sdk.waitFor(what, condition);
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        com.dortelin.game.oversea.core.jobs.Sdk.idle();
     }
 
     /** The last shown dialog of this class that is still showing, or null. */

@@ -26,7 +26,7 @@ import channel.component.ChannelComponent;
 import standin.StandIns;
 
 /** Shared steps of the SDK core job tests: the game's activity, init against the stand-in server, waiting. */
-final class Sdk {
+public final class Sdk {
 
     /** Plays the game's activity that calls TSdkAPI. */
     public static class Game extends FragmentActivity {
@@ -99,7 +99,7 @@ final class Sdk {
     }
 
     /** Runs the main looper until the condition holds (the stand-in's replies arrive on other threads). */
-    static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -114,7 +114,7 @@ final class Sdk {
         }
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
