@@ -645,6 +645,14 @@ public final class SdkServer {
         return URLEncoder.encode(s == null ? "" : s, StandardCharsets.UTF_8);
     }
 
+    /** Stands for the service staff, who are not here: their answer to the newest question puts it in "handling" (1). */
+    public static synchronized void staffReply(String text) {
+        Ticket t = tickets.get(tickets.size() - 1);
+        t.content.add(m("type", 2, "content", text, "add_time", now()));
+        t.status = 1;
+        t.reTime = now();
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }

@@ -53,7 +53,9 @@ public class StartRun {
         // The app's crash handler ends the process on an uncaught exception; say where that happened.
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             if (!over) {
-                say("STOPPED at step " + describe(currentStep()) + ": the app ended the process. " + lastCrash());
+                // Straight to the process's stderr: the test runner's own output may be closed by now.
+                new java.io.PrintStream(new java.io.FileOutputStream(java.io.FileDescriptor.err), true).println("START: STOPPED at step "
+                        + describe(currentStep()) + ": the app ended the process. " + lastCrash());
             }
         }));
         try {
@@ -75,6 +77,16 @@ public class StartRun {
         Class<? extends Activity> main = Class.forName("com.raldenor.smfr.turing.MainActivity").asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main).setup().get();
         say("MainActivity created, started and resumed");
+        // AppsFlyer's start loads code of its own at run time, which a JVM host can't: the failure of its background
+        // thread is this host's, so only that one is kept from the app's crash handler (which ends the process).
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (java.util.Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().startsWith("com.appsflyer."))) {
+                say("(host) AppsFlyer's background start can't run on a JVM: " + e);
+            } else if (appHandler != null) {
+                appHandler.uncaughtException(thread, e);
+            }
+        });
 
         Map<Integer, Integer> seen = new HashMap<>();
         boolean agreed = false;

@@ -52,6 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import app.account2.AccountManager;
 import app.config.TSdkCore;
 import app.dialog2.QuestionDialog;
+import com.dortelin.game.oversea.core.floatwindow.dialog.CommentDialog;
+import com.dortelin.game.oversea.core.floatwindow.dialog.FeedbackDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
@@ -150,6 +152,40 @@ public class ServiceTest {
         AlertDialog sure = waitShowing(AlertDialog.class);
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("cancelled", () -> text("shyx_commit_success", game).equals(toast()));
+    }
+
+    @Test
+    public void answeredTicketTakesAFollowUpAndIsRatedOnceSolved() {
+        Game game = loggedInGame();
+        QuestionUploadDialog ask = newTicketDialog(game);
+        ServiceListDialog tickets = showing(ServiceListDialog.class);
+        enterGame();
+        type(ask, "input_title", "Lost item");
+        type(ask, "input_desc", "My sword is gone");
+        click(view(ask, "submit"));
+        waitFor("ticket sent", () -> !ask.isShowing());
+        standin.SdkServer.staffReply("Look in your bag");
+
+        RecyclerView list = view(tickets, "tr_recycler");
+        waitFor("ticket row", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        click(row(list, 0).findViewById(ResourcesUtils.getID("item_layout", game)));
+        QuestionDialog detail = waitShowing(QuestionDialog.class);
+        waitFor("handling", () -> detail.noButton.isShown());
+
+        click(detail.noButton);
+        FeedbackDialog more = waitShowing(FeedbackDialog.class);
+        type(more, "content", "Not there");
+        click(more.confirmButton);
+        waitFor("follow-up sent", () -> text("shyx_commit_success", game).equals(toast()));
+
+        click(detail.yesButton);
+        CommentDialog rate = waitShowing(CommentDialog.class);
+        click(view(rate, "submit"));
+        assertEquals(text("shyx_evaluate_tip", game), toast());
+        click(view(rate, "like"));
+        click(view(rate, "submit"));
+        waitFor("rated", () -> !rate.isShowing());
+        waitFor("solved", () -> text("shyx_handled", game).equals(((TextView) view(detail, "q_reply")).getText().toString()));
     }
 
     @Test

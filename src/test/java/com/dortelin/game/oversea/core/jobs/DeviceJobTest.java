@@ -3,8 +3,10 @@ package com.dortelin.game.oversea.core.jobs;
 import static com.dortelin.game.oversea.core.jobs.Sdk.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -84,5 +86,33 @@ public class DeviceJobTest {
         idle();
         assertFalse(exit.isShowing());
         assertNull(find(1003));
+    }
+
+    @Test
+    public void exitButtonTellsTheGame1003BeforeTheProcessEnds() {
+        Game game = init();
+        TSdkAPI.getInstance().onKeyDown(game, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        ExitDialog exit = (ExitDialog) ShadowDialog.getLatestDialog();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            exit.exitButton.performClick();
+            fail("the exit button ends the process");
+        } catch (SecurityException expected) {
+            // System.exit(0) after the game is told
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertNotNull(find(1003));
+        assertTrue(game.isFinishing());
     }
 }
