@@ -99,11 +99,22 @@ public final class SdkServer {
         return true;
     }
 
+    /**
+     * Stands for the service staff, who are not here: their answer to the newest question puts it in "handling" (1).
+     * Told over HTTP, so the copy of this class that serves sees it.
+     */
+    public static void staffReply(String text) {
+        ask("standin/staff?text=" + URLEncoder.encode(text, StandardCharsets.UTF_8));
+    }
+
     /** The last verification code mailed to an address, or "" (asked over HTTP, so any copy of this class sees it). */
     public static String mail(String address) {
+        return ask("standin/mail?to=" + URLEncoder.encode(address, StandardCharsets.UTF_8));
+    }
+
+    private static String ask(String path) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(BASE + "standin/mail?to="
-                    + URLEncoder.encode(address, StandardCharsets.UTF_8)).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
             try (InputStream in = c.getInputStream()) {
                 return new String(Http.readAll(in), StandardCharsets.UTF_8);
             }
@@ -126,6 +137,14 @@ public final class SdkServer {
                     }
                     Http.send(ex, 200, "application/json; charset=utf-8", reply);
                 }
+            } else if (r.path.equals("/standin/staff")) {
+                synchronized (SdkServer.class) {
+                    Ticket t = tickets.get(tickets.size() - 1);
+                    t.content.add(m("type", 2, "content", r.get("text"), "add_time", now()));
+                    t.status = 1;
+                    t.reTime = now();
+                }
+                Http.send(ex, 200, "text/plain; charset=utf-8", "");
             } else if (r.path.equals("/standin/mail")) {
                 String code;
                 synchronized (SdkServer.class) {
@@ -643,14 +662,6 @@ public final class SdkServer {
 
     private static String enc(String s) {
         return URLEncoder.encode(s == null ? "" : s, StandardCharsets.UTF_8);
-    }
-
-    /** Stands for the service staff, who are not here: their answer to the newest question puts it in "handling" (1). */
-    public static synchronized void staffReply(String text) {
-        Ticket t = tickets.get(tickets.size() - 1);
-        t.content.add(m("type", 2, "content", text, "add_time", now()));
-        t.status = 1;
-        t.reTime = now();
     }
 
     private static String now() {
