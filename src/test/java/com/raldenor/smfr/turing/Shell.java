@@ -42,6 +42,8 @@ final class Shell {
         reset(MyResourceHelper.class, "s_instance");
         reset(DatabaseManager.class, "_ins");
         FloatWindowManager.instance = null;
+        // and no login of the previous activity is still in flight (it would answer "wait")
+        reset(com.dortelin.game.oversea.core.manager.LoginManager.class, "instance");
         // granted at install on a device
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         FragmentManager fm = FragmentManager.getIns();
