@@ -12,10 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -86,17 +82,10 @@ public final class SdkServer {
 
     /** Starts the server on 127.0.0.1:18631; false if that port is already taken. */
     static synchronized boolean start() throws IOException {
-        if (server != null) {
-            return true;
+        if (server == null) {
+            server = Http.serve(PORT, SdkServer::handle);
         }
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (java.net.BindException e) {
-            return false;
-        }
-        server.createContext("/", SdkServer::handle);
-        server.start();
-        return true;
+        return server != null;
     }
 
     /**
@@ -104,24 +93,14 @@ public final class SdkServer {
      * Told over HTTP, so the copy of this class that serves sees it.
      */
     public static void staffReply(String text) {
-        ask("standin/staff?text=" + URLEncoder.encode(text, StandardCharsets.UTF_8));
+        Http.get(BASE + "standin/staff?text=" + URLEncoder.encode(text, StandardCharsets.UTF_8));
     }
 
     /** The last verification code mailed to an address, or "" (asked over HTTP, so any copy of this class sees it). */
     public static String mail(String address) {
-        return ask("standin/mail?to=" + URLEncoder.encode(address, StandardCharsets.UTF_8));
+        return Http.get(BASE + "standin/mail?to=" + URLEncoder.encode(address, StandardCharsets.UTF_8));
     }
 
-    private static String ask(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return new String(Http.readAll(in), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            return "";
-        }
-    }
 
     private static void handle(HttpExchange ex) throws IOException {
         try {

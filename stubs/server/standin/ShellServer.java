@@ -10,10 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -39,22 +35,15 @@ public final class ShellServer {
 
     /** Starts the server on 127.0.0.1:18632; false if that port is already taken. */
     static synchronized boolean start() throws IOException {
-        if (server != null) {
-            return true;
+        if (server == null) {
+            server = Http.serve(PORT, ShellServer::handle);
         }
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (java.net.BindException e) {
-            return false;
-        }
-        server.createContext("/", ShellServer::handle);
-        server.start();
-        return true;
+        return server != null;
     }
 
     /** The last form posted to /report/NAME (url-encoded), or "" (asked over HTTP, so any copy of this class sees it). */
     public static String lastReport(String name) {
-        return get(BASE + "/standin/report?name=" + name);
+        return Http.get(BASE + "/standin/report?name=" + name);
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -175,7 +164,7 @@ public final class ShellServer {
 
     private static String gamePage(Http.Req r) {
         String uid = r.get("uid");
-        String check = get(SdkServer.BASE + "HkHopeful/verifyToken?v=json&uid=" + URLEncoder.encode(uid, StandardCharsets.UTF_8)
+        String check = Http.get(SdkServer.BASE + "HkHopeful/verifyToken?v=json&uid=" + URLEncoder.encode(uid, StandardCharsets.UTF_8)
                 + "&token=" + URLEncoder.encode(r.get("accessToken"), StandardCharsets.UTF_8));
         boolean signedIn = check.contains("\"ret\":1");
         String state = signedIn ? "Signed in as uid " + uid : "Sign-in refused: the SDK server does not know this login";
@@ -192,14 +181,4 @@ public final class ShellServer {
         return b.toString();
     }
 
-    private static String get(String url) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return new String(Http.readAll(in), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            return "";
-        }
-    }
 }
