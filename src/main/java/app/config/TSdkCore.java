@@ -306,10 +306,10 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
 
     @Override
     public void onResume() {
-        // The float window is only hidden while logged in; floatWindow must be non-null here, and
-        // it is set in initChannelApi.
+        // The ball is put back only while logged in, and only if it was showing when disposed;
+        // floatWindow must be non-null here, and it is set in initChannelApi.
         if (loggedIn) {
-            if (floatWindow.isBallExpanded()) hideFloatWindow();
+            if (floatWindow.isRestorable()) hideFloatWindow();
         }
         if (loggedIn) {
             // 启动轮询任务
@@ -566,7 +566,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
 
     public final void initFloatWindow(Activity context) {
         floatWindow = FloatWindowManager.getInstance(context);
-        floatWindow.expandBall();
+        floatWindow.initFloatBall(context);
     }
 
     public final void initWithPid(int productId, String channelMark, Activity context) {
@@ -875,7 +875,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
 
     public void hideFloatWindow() {
         if (loggedIn) {
-            if (floatWindow != null) floatWindow.collapseBall();
+            if (floatWindow != null) floatWindow.expandBall();
         }
     }
 

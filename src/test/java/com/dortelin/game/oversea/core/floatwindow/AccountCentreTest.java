@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -41,6 +42,10 @@ public class AccountCentreTest {
     /** Logged in, then the float ball's account button: the account centre on its welcome page. */
     private static TRFloatWindowActivity openCentre() {
         loggedInGame();
+        return centreFromBall();
+    }
+
+    private static TRFloatWindowActivity centreFromBall() {
         click(view(showing(ComeBackDialog.class), "tr_enter_game"));
         assertNotNull("float ball", TSdkCore.getInstance().floatWindow);
         click(TSdkCore.getInstance().floatWindow.floatBall.accountLayout);
@@ -55,6 +60,30 @@ public class AccountCentreTest {
         T v = view(centre, id);
         assertNotNull(id, v);
         return v;
+    }
+
+    private static boolean ballUp() {
+        return TSdkCore.getInstance().floatWindow.floatBall.attached;
+    }
+
+    /** The ball comes with login, goes while the account centre is open and comes back when it closes. */
+    @Test
+    public void floatBallFollowsLoginAndTheAccountCentre() {
+        Game game = initGame();
+        assertFalse("no ball before login", ballUp());
+        click(view(openLogin(game), "tr_login_one_key_ll"));
+        waitShowing(ComeBackDialog.class);
+        assertTrue("ball after login", ballUp());
+        TRFloatWindowActivity centre = centreFromBall();
+        assertFalse("no ball over the centre", ballUp());
+        centre.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue("ball back when the centre closes", ballUp());
+        TSdkAPI.getInstance().onStop();
+        TSdkAPI.getInstance().onResume();
+        assertTrue("ball kept over pause and resume", ballUp());
+        click(view(openLogin(game), "tr_login_one_key_ll"));
+        waitShowing(ComeBackDialog.class);
+        assertTrue("ball after a new login", ballUp());
     }
 
     @Test

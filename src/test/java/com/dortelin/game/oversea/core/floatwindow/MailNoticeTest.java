@@ -69,8 +69,8 @@ public class MailNoticeTest {
 
     @Test
     public void floatBallHideButtonTakesTheBallAway() {
-        // the ball shows once init is done
-        initGame();
+        // the ball shows once logged in
+        loggedInGame();
         com.dortelin.game.oversea.core.floatwindow.floatball.FloatBallView ball = TSdkCore.getInstance().floatWindow.floatBall;
         assertTrue(ball.attached);
         click(ball.hideLayout);

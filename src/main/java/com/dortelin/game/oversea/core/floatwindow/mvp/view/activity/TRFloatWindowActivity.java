@@ -243,7 +243,7 @@ public class TRFloatWindowActivity extends BaseActivity implements EmailContract
         super.exit();
         finish();
 
-        // The float window is hidden only when login has succeeded.
+        // The float ball is put back only when login has succeeded.
         if (TSdkCore.getInstance().loginSucceeded) {
             TSdkCore.getInstance().hideFloatWindow();
         }
@@ -345,8 +345,8 @@ public class TRFloatWindowActivity extends BaseActivity implements EmailContract
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // When the fragment has nothing left to pop, Back closes the window and also hides the
-            // float window if login has succeeded. When it can still go back, Back is passed on
+            // When the fragment has nothing left to pop, Back closes the window and also puts the
+            // float ball back if login has succeeded. When it can still go back, Back is passed on
             // only if the user is logged in; otherwise it is swallowed.
             if(!mFragment.canGoBack2()){
                 if (TSdkCore.getInstance().loginSucceeded) {

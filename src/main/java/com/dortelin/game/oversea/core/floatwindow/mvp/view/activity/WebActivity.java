@@ -294,7 +294,7 @@ public class WebActivity extends Activity implements PayContract.View {
             exitBindDialog.show();
 
         } else {
-            // Every path out of this screen ends here, so the float window is hidden once per
+            // Every path out of this screen ends here, so the float ball is put back once per
             // close.
             TSdkCore.getInstance().hideFloatWindow();
             super.finish();
