@@ -161,11 +161,11 @@ public final class SdkServer {
                 return ok(m("is_fan", 1, "is_user", 1, "is_suspension", 1, "is_recharge", 1, "is_package", 1,
                         "is_customer", 1, "is_fb", 1, "is_google", 1, "is_fanurl", BASE + "fans.html", "is_screenshot", 1,
                         "game_name", "shxb", "v_type", 0, "v_times", "", "v_url", "", "v_content", "0",
-                        "notice_show_type", 1, "onestorekey", "", "in_permission", "google", "back_img", "images/exit.png",
+                        "notice_show_type", 1, "onestorekey", "", "in_permission", "google", "back_img", BASE + "images/exit.png",
                         "limit_level", "0", "is_debug", 0, "is_raider", 1, "is_guest_login", 1,
                         "is_image_verif", 0, "is_post", 1, "ad_permissions", "facebook,admob,mintegral"));
             case "signOutImg":
-                return ok(m("back_img", "images/exit.png"));
+                return ok(m("back_img", BASE + "images/exit.png"));
             case "announcementList":
                 return ok(List.of(m("nid", "1", "title", "Welcome", "content", "Servers open. Have fun!")));
             case "getActivity":
@@ -228,9 +228,10 @@ public final class SdkServer {
                 }
                 a.token = randomText(32);
                 return ok(m("account", a.act, "uid", a.uid, "token", a.token, "name", a.name,
-                        channel.equals("google") ? "google_status" : "fb_status", "1", "account_status", "1", "pwds", a.pwd));
+                        channel.equals("google") ? "google_status" : "fb_status", a.pwd.isEmpty() ? "0" : "1",
+                        "account_status", "1", "pwds", a.pwd));
             case "bingAccount":
-                String third = r.get("channel") + "_" + r.get("uid");
+                // uid names the account of the third-party login; it is bound once it has an email and password
                 if (r.get("uid").isEmpty() || r.get("act").isEmpty() || r.get("pwd").isEmpty()) {
                     return fail(0, "missing parameters");
                 }
@@ -240,16 +241,14 @@ public final class SdkServer {
                 if (accounts.containsKey(r.get("act"))) {
                     return fail(0, "account already exists");
                 }
-                a = byThird(third);
+                a = accounts.get(r.get("uid"));
                 if (a == null) {
-                    a = newAccount(r.get("act"), r.get("pwd"));
-                    a.third = third;
-                } else {
-                    accounts.remove(a.act);
-                    a.act = r.get("act");
-                    a.pwd = r.get("pwd");
-                    accounts.put(a.act, a);
+                    return fail(0, "account does not exist");
                 }
+                accounts.remove(a.act);
+                a.act = r.get("act");
+                a.pwd = r.get("pwd");
+                accounts.put(a.act, a);
                 a.name = r.get("name");
                 a.token = randomText(32);
                 return ok(m("account", a.act, "uid", a.uid, "token", a.token), "bind success");

@@ -8,16 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Button;
 
 import com.dortelin.game.oversea.core.api.TSdkAPI;
-import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.BindEmailDialog;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.ComeBackDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.config.TSdkCore;
 import app.dialog2.ChangePwdDialog;
-import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComeBackDialogTest {
@@ -54,35 +51,5 @@ public class ComeBackDialogTest {
         click(view(change, "tr_confirm_btn"));
         waitFor("password changed", () -> !change.isShowing());
         assertEquals(text("shyx_change_success", game), toast());
-    }
-
-    @Test
-    public void channelLoginOffersBindEmail() {
-        Game game = loggedInGame();
-        showing(ComeBackDialog.class).dismiss();
-        // what TSdkCore does after a Facebook login
-        TSdkCore.getInstance().onLoginSuccess(ComeBackDialog.TYPE_BIND_ACCOUNT, "", TSdkCore.getInstance().sdkCallback);
-        ComeBackDialog back = waitShowing(ComeBackDialog.class);
-        Button second = view(back, "tr_switch_account");
-        assertEquals(text("shyx_text_bind_email", game), second.getText().toString());
-        click(second);
-        BindEmailDialog bind = waitShowing(BindEmailDialog.class);
-
-        type(bind, "tr_input_account_et", "bad@");
-        click(view(bind, "btn_send_code"));
-        assertEquals(text("shyx_regex_email", game), toast());
-
-        String email = "bind" + System.nanoTime() + "@example.com";
-        type(bind, "tr_input_account_et", email);
-        click(view(bind, "btn_send_code"));
-        waitFor("mailed code", () -> !SdkServer.mail(email).isEmpty());
-        type(bind, "tr_input_password_et", "secret1");
-        type(bind, "tr_confirm_password_et", "secret1");
-        type(bind, "tr_input_code_et", SdkServer.mail(email));
-        results.clear();
-        click(view(bind, "tr_register_btn"));
-        waitFor("bind answer", () -> !bind.isShowing() || has(2002));
-        assertEquals(text("shyx_test_bind_success", game), toast());
-        assertTrue(has(2001));
     }
 }

@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -56,7 +57,9 @@ public class OtherScreensTest {
         TSdkAPI.getInstance().onKeyDown(game, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ExitDialog exit = waitShowing(ExitDialog.class);
         // the server gave an exit picture, so the picture shows instead of the text
-        assertEquals(View.VISIBLE, view(exit, "tr_exit_image").getVisibility());
+        ImageView picture = view(exit, "tr_exit_image");
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        waitFor("exit picture", () -> picture.getDrawable() != null);
         click(view(exit, "tr_continue"));
         assertFalse(exit.isShowing());
         assertTrue(TSdkAPI.getInstance().isLogin());

@@ -24,7 +24,7 @@ public class InitJobTest {
         init();
         assertEquals(SdkServer.BASE + "fans.html", SdkState.serverUrl);
         assertEquals("shxb", SdkState.sessionToken);
-        waitFor("exit image", () -> "images/exit.png".equals(SdkState.regionCode));
+        waitFor("exit image", () -> (SdkServer.BASE + "images/exit.png").equals(SdkState.regionCode));
         waitFor("notices", () -> SdkState.logLevel == 3);
     }
 
