@@ -83,8 +83,8 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * The original URLSpan is left in place and the ClickableSpan is added over the same start and
-     * end.
+     * The original URLSpan is replaced by a ClickableSpan over the same start and end, so a tap
+     * runs only the own span.
      */
     private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder, final URLSpan urlSpan) {
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
@@ -115,6 +115,7 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
                 ds.setUnderlineText(false);      //取消下划线
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 

@@ -9,6 +9,7 @@ import com.raldenor.txsdk.controller.ResourceController;
 import com.raldenor.txsdk.utils.AssetFileUtils;
 import com.raldenor.txsdk.utils.FileUtils;
 import com.raldenor.txsdk.utils.MyLogger;
+import com.raldenor.txsdk.utils.MyMD5Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,9 +82,9 @@ public class MyCpCoreResAsyncTask extends AsyncTask<Void, String, Void> {
     @Override
     protected void onProgressUpdate(String[] values) {
     	if (UPATE_PROGRESS.equals(values[0])) {
-    		// Progress values are {tag, asset path, "(n/total)"}; the path maps to a core resource
-    		// name, and null means it is not tracked in FileInfos.
-    		String fileName = MyResourceHelper.getCoreAssetsResName(values[1]);
+    		// Progress values are {tag, asset path, "(n/total)"}; the path's MD5 maps to a core
+    		// resource name, and null means it is not tracked in FileInfos.
+    		String fileName = MyResourceHelper.getCoreAssetsResName(MyMD5Util.getStrMD5(values[1]));
             String context = "核心資源處理中:" + values[1] + " ..." + values[2];
             controller.updateProgress(context);
             if (fileName == null) {

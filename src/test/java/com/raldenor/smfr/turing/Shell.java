@@ -40,6 +40,7 @@ final class Shell {
         // database start afresh, the SDK's float ball is made anew, and the fragment host forgets
         // the previous activity's screen.
         reset(MyResourceHelper.class, "s_instance");
+        MyResourceHelper.curResMap.clear();
         reset(DatabaseManager.class, "_ins");
         FloatWindowManager.instance = null;
         // and no login of the previous activity is still in flight (it would answer "wait")

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.raldenor.txsdk.InitConfig;
 import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.frags.AgreementFragment;
 import com.raldenor.txsdk.frags.FragmentManager;
+import com.raldenor.txsdk.frags.XieyiFragment;
 import com.raldenor.txsdk.res.DatabaseManager;
+import com.raldenor.txsdk.res.MyResourceHelper;
 import com.raldenor.txsdk.res.ResPath;
 import com.raldenor.txsdk.utils.TxSharedPreference;
 import com.raldenor.txsdk.webView.RaldenorWebView;
@@ -24,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The start-up steps from the Application to the game page. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +62,11 @@ public class StartUpTest {
         // step 6 copied the core resources listed in filelist.txt and kept their version
         assertTrue(new File(ResPath.getResourcePath(), "res/core.txt").isFile());
         assertFalse(DatabaseManager.getInstance().checkResVersion(1));
+        // and recorded each of them with its version.vs version, in FileInfos and curResMap
+        assertEquals(1, MyResourceHelper.curResMap.get("res/core.txt").localVersion);
+        Map<String, MyResourceHelper.ResStruct> recorded = new HashMap<>();
+        DatabaseManager.getInstance().initCurResMap(recorded);
+        assertEquals(1, recorded.get("res/core.txt").localVersion);
         // step 9 put the game's WebView behind the launch screen
         Shell.waitFor("web view", () -> a.<RelativeLayout>findViewById(com.caldelio.shxb.R.id.mylayout).getChildAt(0) instanceof RaldenorWebView);
     }
@@ -70,5 +82,29 @@ public class StartUpTest {
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Shell.idle();
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void agreementLinksOpenTheirTextsAndBackReturns() {
+        MainActivity a = Shell.launch().get();
+        String[] texts = {"User agreement.", "Privacy policy."};
+        for (int page = 0; page < 2; page++) {
+            TextView agreement = a.findViewById(com.raldenor.txsdk.R.id.txt_agree_content);
+            Spanned text = (Spanned) agreement.getText();
+            // the links in text order: the first opens xieyi1, the second xieyi2
+            int at = page == 0 ? text.length() : -1;
+            for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                at = page == 0 ? Math.min(at, text.getSpanStart(link)) : Math.max(at, text.getSpanStart(link));
+            }
+            // what LinkMovementMethod runs on a tap there
+            text.getSpans(at, at, ClickableSpan.class)[0].onClick(agreement);
+            Shell.idle();
+            assertTrue(FragmentManager.getIns().curr instanceof XieyiFragment);
+            TextView shown = a.findViewById(com.raldenor.txsdk.R.id.xieyi_content_txt);
+            assertEquals(texts[page], shown.getText().toString().trim());
+            a.findViewById(com.raldenor.txsdk.R.id.xieyi_back).performClick();
+            Shell.idle();
+            assertTrue(FragmentManager.getIns().curr instanceof AgreementFragment);
+        }
     }
 }

@@ -41,6 +41,8 @@ public class GoogleJobTest {
     @Test
     public void googleSignInFromLoginDialogStartsThenCancelReaches2002() {
         Game game = init();
+        // as on a device: starting an undeclared activity throws
+        shadowOf(game.getApplication()).checkActivities(true);
         LoginDialog login = openLogin(game);
         results.clear();
         login.findViewById(ResourcesUtils.getID("tr_login_google_ll", game)).performClick();
