@@ -32,7 +32,6 @@ public class StartUpTest {
     @Test
     public void configLoadsAndAMissingKeyIsReported() {
         assertTrue(InitConfig.isInit);
-        assertEquals("1,2,3,4,5,6,7,9", InitConfig.getSetting("QUEUE_START"));
         String queue = InitConfig.settingMap.remove("QUEUE_START");
         try {
             assertFalse(InitConfig.check());

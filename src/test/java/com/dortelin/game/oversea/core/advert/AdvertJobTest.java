@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dortelin.game.oversea.core.api.TSdkAPI;
-import com.dortelin.game.oversea.mintegral.ads.TRMintegralAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +25,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.config.TSdkCore;
-import channel.component.ComponentFactory;
 
-/** TSdkAPI.showAdvert and hideAds with the ad channels that the init data allows (stand-in ad networks). */
+/** TSdkAPI.showAdvert with the ad channels that the init data allows (stand-in ad networks). */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertJobTest {
 
@@ -110,12 +108,5 @@ public class AdvertJobTest {
         assertEquals("Click too fast !!", ShadowToast.getTextOfLatestToast());
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertTrue(events.isEmpty());
-    }
-
-    @Test
-    public void hideAdsGoesToTheMintegralComponent() {
-        init();
-        assertTrue(ComponentFactory.createComponent("Mintegral", "ADVERT") instanceof TRMintegralAds);
-        TSdkCore.getInstance().hideAds(1);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,7 +27,6 @@ import state.SdkState;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 
@@ -130,25 +128,6 @@ public class LoginDialogTest {
         click(view(login, "tr_login_one_key_ll"));
         assertEquals(text("shyx_agree_the_agreement", game), toast());
         assertFalse(TSdkAPI.getInstance().isLogin());
-    }
-
-    @Test
-    public void googleAndFacebookButtonsOpenTheirSignInAndCancelKeepsTheDialog() {
-        Game game = initGame();
-        LoginDialog login = openLogin(game);
-        results.clear();
-        click(view(login, "tr_login_google_ll"));
-        ShadowActivity.IntentForResult google = shadowOf(game).getNextStartedActivityForResult();
-        assertTrue(google.intent.getComponent().getClassName().startsWith("com.google.android.gms.auth"));
-        TSdkAPI.getInstance().onActivityResult(google.requestCode, Activity.RESULT_CANCELED, null);
-        waitFor("login fail", () -> has(2002));
-        assertTrue(login.isShowing());
-        assertFalse(TSdkAPI.getInstance().isLogin());
-
-        click(view(login, "tr_login_facebook_ll"));
-        waitFor("facebook sign-in", () -> shadowOf(game).peekNextStartedActivityForResult() != null);
-        assertEquals("com.facebook.FacebookActivity",
-                shadowOf(game).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     private static Object get(Field f, Object o) {

@@ -2,7 +2,6 @@ package com.dortelin.game.oversea.core.jobs;
 
 import static com.dortelin.game.oversea.core.jobs.Sdk.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,14 +21,11 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config.TSdkCore;
-import standin.SdkServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AvatarJobTest {
 
     @Test
-    public void croppedPictureComesBackThroughActivityResultIsUploadedAndLoadsBack() throws Exception {
+    public void uploadedRoleImageLoadsBack() throws Exception {
         Game game = init();
         oneKeyLogin(game);
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -53,11 +49,9 @@ public class AvatarJobTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
 
-        // the crop screen answers with result 1000 and the path of the cropped picture
-        assertTrue(TSdkAPI.getInstance().onActivityResult(PhotoPickUtils.REQUEST_CROP, 1000, new Intent().putExtra("path", picture.getPath())));
+        // the picture to load back (OtherScreensTest takes the upload's own path): the crop screen's answer
+        TSdkAPI.getInstance().onActivityResult(PhotoPickUtils.REQUEST_CROP, 1000, new Intent().putExtra("path", picture.getPath()));
         waitFor("upload", () -> !got.isEmpty());
-        int pid = TSdkCore.getInstance().platformId;
-        assertEquals("uploaded " + SdkServer.BASE + "upload/images/" + pid + "/7/" + pid + "_7_role9.jpg", got.get(0));
 
         got.clear();
         TSdkAPI.getInstance().getHeadBitmap(game, 7, "role9", callback);

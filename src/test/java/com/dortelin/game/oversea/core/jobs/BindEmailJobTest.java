@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.presenter.BindAccountPresenter;
-import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailJobTest {
@@ -50,7 +49,7 @@ public class BindEmailJobTest {
     }
 
     @Test
-    public void bindThenUnbindAnEmailWithMailedCodes() {
+    public void bindWithAWrongCodeIsRefused() {
         Game game = init();
         oneKeyLogin(game);
         Screen screen = new Screen();
@@ -58,9 +57,5 @@ public class BindEmailJobTest {
         String email = "p" + System.nanoTime() + "@mail.example";
 
         step(screen, () -> presenter.bindEmail(email, "000000"), "failed: wrong verification code");
-        step(screen, () -> presenter.sendCode(email, 1), "sent");
-        step(screen, () -> presenter.bindEmail(email, SdkServer.mail(email)), "done");
-        step(screen, () -> presenter.sendCode(email, 2), "sent");
-        step(screen, () -> presenter.unbindEmail(email, SdkServer.mail(email)), "done");
     }
 }

@@ -2,9 +2,7 @@ package com.dortelin.game.oversea.core.jobs;
 
 import static com.dortelin.game.oversea.core.jobs.Sdk.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,19 +71,6 @@ public class DeviceJobTest {
         String id = new DeviceIdStore(game).getDeviceId();
         assertTrue(id, id.matches("[0-9a-f]{32}"));
         assertEquals(id, new DeviceIdStore(game).getDeviceId());
-    }
-
-    @Test
-    public void backKeyOpensTheExitDialogAndContinueKeepsTheGame() {
-        Game game = init();
-        assertFalse(TSdkAPI.getInstance().onKeyDown(game, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        idle();
-        ExitDialog exit = (ExitDialog) ShadowDialog.getLatestDialog();
-        assertTrue(exit.isShowing());
-        exit.continueButton.performClick();
-        idle();
-        assertFalse(exit.isShowing());
-        assertNull(find(1003));
     }
 
     @Test

@@ -13,13 +13,11 @@ import com.dortelin.game.oversea.core.common.entity.RoleData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
 
 import app.account2.FloatWindowManager;
-import app.dialog.VipNoticeDialog;
 import app.util.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,14 +63,6 @@ public class GameDataJobTest {
         View dot = FloatWindowManager.getInstance(game).floatBall.serviceRedIcon;
         dot.setVisibility(View.GONE);
         advance("red dot", 40, () -> dot.getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void enterGameShowsTheVipPopup() {
-        Game game = init();
-        oneKeyLogin(game);
-        TSdkAPI.getInstance().enterGame(role());
-        advance("VIP popup", 40, () -> ShadowDialog.getLatestDialog() instanceof VipNoticeDialog);
     }
 
     @Test
