@@ -45,7 +45,7 @@ public final class SdkServer {
     }
 
     static final class Order {
-        String id, uid, acc, productId, amount, currency, sid, roleId;
+        String id, uid, productId, amount, currency, sid;
         int status = 1; // 1 unpaid, 2 paid not delivered, 3 delivered
     }
 
@@ -356,12 +356,10 @@ public final class SdkServer {
                 Order o = new Order();
                 o.id = "SO" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + (1000 + nextId++);
                 o.uid = a.uid;
-                o.acc = a.act;
                 o.productId = r.get("productId");
                 o.amount = r.get("amount");
                 o.currency = r.get("currency");
                 o.sid = r.get("s_id");
-                o.roleId = r.get("role_id");
                 orders.put(o.id, o);
                 return ok(m("order_id", o.id, "type", 2, "uid", o.uid, "product_id", o.productId, "amount", o.amount,
                         "currency", o.currency));
@@ -373,7 +371,6 @@ public final class SdkServer {
                 return ok(m("order", o.id, "status", o.status, "cost", o.amount, "currency", o.currency, "s_id", o.sid));
             case "googleCallBack":
             case "googleRegOrder":
-            case "travelletCallBack":
                 return fail(0, "the purchase could not be verified");
             case "firseRecharge":
                 int paid = 0;
