@@ -143,7 +143,7 @@ public class StartRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         screen(activity);
-        say("the game page shows: " + text(get(gameUrl)));
+        say("the game page shows: " + text(Http.get(gameUrl)));
     }
 
     private static String lastCrash() {
@@ -278,13 +278,6 @@ public class StartRun {
 
     private static String enc(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
-    }
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private static String post(String url, String form) throws Exception {
