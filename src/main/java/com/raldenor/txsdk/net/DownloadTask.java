@@ -8,15 +8,13 @@ import java.io.File;
 
 /**
  * Downloads one resource (FilePoint) to its local path once its MD5 checks out, and tells
- * MyDownloadManager. listener, when not null, gets the same events.
+ * MyDownloadManager. The listener argument is not used (MyDownloadManager passes null).
  */
 public class DownloadTask {
     private final FilePoint point;
-    private final NetDownloadListner listener;
 
     public DownloadTask(FilePoint point, NetDownloadListner listener) {
         this.point = point;
-        this.listener = listener;
     }
 
     public void startDown2Storage() {
@@ -24,7 +22,6 @@ public class DownloadTask {
         MyHttpUtil.getInstance().downFileAsync(point.getUrl(), new NetDownloadListner() {
             @Override
             public void onProgress(long currentSize, long totalSize) {
-                if (listener != null) listener.onProgress(currentSize, totalSize);
             }
 
             @Override
@@ -32,7 +29,6 @@ public class DownloadTask {
                 if (MyResourceHelper.isFileValid(name, data)) {
                     File f = new File(point.getFilePath());
                     FileUtils.writeFile(f.getParent(), f.getName(), data);
-                    if (listener != null) listener.onFinished(point.getFilePath(), data);
                     MyDownloadManager.getInstance().downSingleFinished(name);
                 } else {
                     onFail("md5 mismatch");
@@ -42,7 +38,6 @@ public class DownloadTask {
             @Override
             public void onFail(String msg) {
                 MyLogger.e("download failed: " + name + " " + msg);
-                if (listener != null) listener.onFail(msg);
                 MyDownloadManager.getInstance().downSingleFailed(name);
             }
 
