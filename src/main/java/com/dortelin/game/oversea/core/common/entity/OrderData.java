@@ -24,16 +24,8 @@ public class OrderData {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getOrder_id() {
         return order_id;
-    }
-
-    public void setOrder_id(String order_id) {
-        this.order_id = order_id;
     }
 
     public String getProduct_id() {
@@ -104,24 +96,12 @@ public class OrderData {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getCurrency() {
         return currency;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
     public String getAmount() {
         return amount;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
     }
 
     public boolean isBranch() {
