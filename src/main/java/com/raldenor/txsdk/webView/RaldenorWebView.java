@@ -14,7 +14,6 @@ public class RaldenorWebView extends WebView {
         WebSettings s = getSettings();
         s.setJavaScriptEnabled(true);
         s.setDomStorageEnabled(true);
-        s.setMediaPlaybackRequiresUserGesture(false);
         setWebViewClient(new RaldenorWebViewClient());
         setWebChromeClient(new RaldenorWebChromeClient());
     }
