@@ -6,6 +6,7 @@ package sdk.oversea.ads;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,11 +46,24 @@ public abstract class PlaceholderAdDelegate {
             @Override
             public void run() {
                 dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
-                showContent(activity, dialog).setOnClickListener(v -> callBack.onClick());
-                final Runnable completed = callBack::onCompleted;
-                dialog.setOnDismissListener(d -> {
-                    handler.removeCallbacks(completed);
-                    callBack.onClosed();
+                showContent(activity, dialog).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        callBack.onClick();
+                    }
+                });
+                final Runnable completed = new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onCompleted();
+                    }
+                };
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        handler.removeCallbacks(completed);
+                        callBack.onClosed();
+                    }
                 });
                 dialog.show();
                 callBack.onShow();
