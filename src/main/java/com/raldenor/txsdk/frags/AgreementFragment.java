@@ -24,6 +24,8 @@ import com.raldenor.txsdk.controller.AgreementController;
 import com.raldenor.txsdk.utils.AssetFileUtils;
 import com.raldenor.txsdk.utils.MyLogger;
 
+import java.util.List;
+
 /**
  * Shows the agreement text from the asset file agreement.txt with its two links, plus cancel and
  * confirm buttons; cancel calls reqExit and confirm hands off to the agreement controller.
@@ -120,7 +122,7 @@ public class AgreementFragment extends Fragment implements View.OnClickListener 
 
     private String readTxtContent(){
         String filename = "agreement.txt";
-        java.util.List<String> content = AssetFileUtils.readFileToString(RaldenorSDK.ins().getActivity(), filename, null);
+        List<String> content = AssetFileUtils.readFileToString(RaldenorSDK.ins().getActivity(), filename, null);
         // The lines are joined without separators; in HTML a line break is only white space.
         return String.join("", content);
     }
