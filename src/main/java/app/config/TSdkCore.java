@@ -880,7 +880,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
     }
 
     public void releaseFloatWindow() {
-        floatWindow.restoreBall();
+        floatWindow.collapseBall();
     }
 
     /**

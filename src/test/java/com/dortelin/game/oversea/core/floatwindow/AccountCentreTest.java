@@ -66,7 +66,7 @@ public class AccountCentreTest {
         return TSdkCore.getInstance().floatWindow.floatBall.attached;
     }
 
-    /** The ball comes with login, goes while the account centre is open and comes back when it closes. */
+    /** The ball comes with login, goes while the account centre is open, comes back when it closes, goes with logout/switch. */
     @Test
     public void floatBallFollowsLoginAndTheAccountCentre() {
         Game game = initGame();
@@ -84,6 +84,18 @@ public class AccountCentreTest {
         click(view(openLogin(game), "tr_login_one_key_ll"));
         waitShowing(ComeBackDialog.class);
         assertTrue("ball after a new login", ballUp());
+        click(view(showing(ComeBackDialog.class), "tr_enter_game"));
+        TSdkAPI.getInstance().userLogout();
+        assertFalse("no ball after logout", ballUp());
+        click(view(openLogin(game), "tr_login_one_key_ll"));
+        waitShowing(ComeBackDialog.class);
+        assertTrue("ball after logging in again", ballUp());
+        click(at(centreFromBall(), "tr_wl_switch_account_ll"));
+        TSdkAPI.getInstance().onResume();
+        assertFalse("no ball after switching account", ballUp());
+        click(view(openLogin(game), "tr_login_one_key_ll"));
+        waitShowing(ComeBackDialog.class);
+        assertTrue("ball after the next login", ballUp());
     }
 
     @Test
