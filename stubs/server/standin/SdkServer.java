@@ -138,7 +138,9 @@ public final class SdkServer {
                 if (file != null) {
                     Http.send(ex, 200, "image/jpeg", file);
                 } else if (r.path.startsWith("/images/")) {
-                    Http.send(ex, 200, "image/png", png());
+                    // the VIP notice's background is a wide picture, as the notice sizes its window by it; its buttons
+                    // stand out from it
+                    Http.send(ex, 200, "image/png", png(r.path.endsWith("vip_bg.png") ? 16 : 8, r.path.contains("vip_button") ? 0xCC6633 : 0x3366CC));
                 } else if (r.path.endsWith(".html")) {
                     Http.send(ex, 200, "text/html; charset=utf-8", Http.html(name, ""));
                 } else {
@@ -652,11 +654,11 @@ public final class SdkServer {
         return b.toString();
     }
 
-    private static byte[] png() throws IOException {
-        BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 8; x++) {
+    private static byte[] png(int width, int rgb) throws IOException {
+        BufferedImage img = new BufferedImage(width, 8, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
             for (int y = 0; y < 8; y++) {
-                img.setRGB(x, y, 0x3366CC);
+                img.setRGB(x, y, rgb);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

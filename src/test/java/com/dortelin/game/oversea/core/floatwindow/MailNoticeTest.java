@@ -43,8 +43,11 @@ public class MailNoticeTest {
         View row = row(list, 0);
         assertEquals(text("shyx_unread", back.getContext()), ((TextView) row.findViewById(id("status"))).getText().toString());
 
+        String title = ((TextView) row.findViewById(id("title"))).getText().toString();
         click(row.findViewById(id("item_layout")));
         EmailContentDialog mail = waitShowing(EmailContentDialog.class);
+        // the opened mail shows the title its row shows
+        assertEquals(text("shyx_title", back.getContext()) + title, ((TextView) view(mail, "title")).getText().toString());
         TextView content = view(mail, "content");
         waitFor("mail text", () -> content.getText().toString().startsWith("Welcome, "));
 

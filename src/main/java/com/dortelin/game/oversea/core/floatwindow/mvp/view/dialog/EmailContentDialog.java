@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import app.presenter.EmailPresenter;
 
 /**
- * Shows one email fetched by id. The title passed in and the body returned by the presenter are
- * both URL-decoded as UTF-8 and then passed through DecryptUtils.decrypt before display.
+ * Shows one email fetched by id. The title passed in is URL-decoded as UTF-8, as the list row shows it; the body
+ * returned by the presenter is URL-decoded and then passed through DecryptUtils.decrypt before display.
  */
 public class EmailContentDialog extends BaseDialog<EmailContentDialog> implements EmailContract.View {
     public EmailContract.Presenter presenter;
@@ -115,9 +115,9 @@ public class EmailContentDialog extends BaseDialog<EmailContentDialog> implement
         deleteButton.setOnClickListener(this);
         titleView.setLeftShow(true);
         try {
-            // The title gets the same decode-then-decrypt treatment as the body. On failure the
-            // title view stays unset.
-            titleText.setText(ResourcesUtils.getString("shyx_title", mContext) + new String(DecryptUtils.decrypt(URLDecoder.decode(title, "utf-8"))));
+            // The title is URL-decoded only, as the list row shows it. On failure the title view
+            // stays unset.
+            titleText.setText(ResourcesUtils.getString("shyx_title", mContext) + URLDecoder.decode(title, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
