@@ -40,10 +40,11 @@ final class Http {
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
-            // The request target as sent: the SDK's URLs carry "//" after the host, which URI would read as an authority.
+            // The request target as sent: the SDK's URLs carry "//" after its base, which URI would read as an authority.
+            // The SDK stand-in is reached under "/sdk/" (SdkServer.BASE), which is dropped here.
             String target = ex.getRequestURI().toString();
             int q = target.indexOf('?');
-            path = (q < 0 ? target : target.substring(0, q)).replaceAll("/{2,}", "/");
+            path = (q < 0 ? target : target.substring(0, q)).replaceAll("/{2,}", "/").replaceFirst("^/sdk/", "/");
             form(q < 0 ? null : target.substring(q + 1), params);
             byte[] body = readAll(ex.getRequestBody());
             String rawType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

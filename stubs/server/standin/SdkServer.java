@@ -1,6 +1,7 @@
 // Stand-in for the overseas SDK's account, pay and service server (the endpoints of
 // com.dortelin.game.oversea.core.http.ApiUrl under "<base>/HkHopeful/" and "<base>/HkHopefulPack/"), on
-// http://127.0.0.1:18631 only. Every reply is {"ret":..,"msg":..,"data":<Base64 of the payload JSON>}; ret 1 is
+// http://127.0.0.1:18631/sdk/ only (BASE; a path segment, as this JDK's HTTP server refuses a request target that starts
+// with "//", and the base is followed by "/HkHopeful/"). Every reply is {"ret":..,"msg":..,"data":<Base64 of the payload JSON>}; ret 1 is
 // success. State (accounts, codes, orders, tickets, messages, uploads) lives in memory for the life of the JVM.
 // Mail it would send (verification codes) goes to an in-memory mail box, read with mail(address).
 // It cannot check a store's purchase signature, so it never marks an order paid.
@@ -32,7 +33,7 @@ import static standin.Http.m;
 public final class SdkServer {
 
     public static final int PORT = 18631;
-    public static final String BASE = "http://127.0.0.1:" + PORT + "/";
+    public static final String BASE = "http://127.0.0.1:" + PORT + "/sdk/";
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final long DAY = 24L * 3600 * 1000;

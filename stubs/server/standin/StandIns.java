@@ -1,4 +1,4 @@
-// Starts the local stand-ins for the app's servers (SdkServer on 127.0.0.1:18631, ShellServer on 127.0.0.1:18632)
+// Starts the local stand-ins for the app's servers (SdkServer at http://127.0.0.1:18631/sdk/, ShellServer on 127.0.0.1:18632)
 // and points the SDK at the first one through the setting sdk.api.base. Used by every test and by the start command.
 package standin;
 
