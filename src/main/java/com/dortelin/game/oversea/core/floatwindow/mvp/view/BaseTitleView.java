@@ -94,6 +94,8 @@ public class BaseTitleView extends RelativeLayout {
         } else {
             this.leftIcon.setVisibility(View.GONE);
         }
+        // its word stands with it in one frame (shyx_base_title), which shows and hides with it
+        ((View) this.leftIcon.getParent()).setVisibility(this.leftIcon.getVisibility());
     }
 
     /**
