@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -72,6 +73,8 @@ public class BaseTitleView extends RelativeLayout {
 
         rightIcon.setImageDrawable(drawable);
         rightIcon.setOnClickListener(listener);
+        // its word, the string of the icon's name, stands with it in one frame (shyx_base_title)
+        ((TextView) ((ViewGroup) rightIcon.getParent()).getChildAt(1)).setText(ResourcesUtils.getString(iconName, getContext()));
     }
 
     /**
@@ -109,6 +112,7 @@ public class BaseTitleView extends RelativeLayout {
         } else {
             this.rightIcon.setVisibility(View.GONE);
         }
+        ((View) this.rightIcon.getParent()).setVisibility(this.rightIcon.getVisibility());
     }
 
 }
