@@ -13,11 +13,13 @@ import com.dortelin.game.oversea.core.api.PayInfo;
 import com.dortelin.game.oversea.core.api.SDKResult;
 import com.dortelin.game.oversea.core.common.entity.RoleData;
 import com.dortelin.game.oversea.core.manager.PayManager;
+import com.dortelin.game.oversea.core.jobs.Sdk;
 import com.raldenor.txsdk.RaldenorConfig;
 import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.TxJSInterface;
 import com.raldenor.txsdk.controller.TxGameData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,11 @@ import standin.ShellServer;
 /** Step 7's SDK login leading to the game page (step 9), the JS bridge, back key and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     private static ShadowWebView web() {
         return shadowOf(RaldenorSDK.ins().gameController.getWebView());

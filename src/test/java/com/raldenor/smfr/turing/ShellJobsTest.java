@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dortelin.game.oversea.core.jobs.Sdk;
 import com.raldenor.txsdk.InitConfig;
 import com.raldenor.txsdk.R;
 import com.raldenor.txsdk.RaldenorSDK;
@@ -26,6 +27,7 @@ import com.raldenor.txsdk.utils.CrashHandler;
 import com.raldenor.txsdk.utils.TxSharedPreference;
 
 import org.junit.Assume;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,11 @@ import standin.ShellServer;
 /** Own login (step 8), language switch, watch report, sound, crash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     private static void type(MainActivity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

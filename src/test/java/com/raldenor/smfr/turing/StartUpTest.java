@@ -11,6 +11,7 @@ import android.text.style.ClickableSpan;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dortelin.game.oversea.core.jobs.Sdk;
 import com.raldenor.txsdk.InitConfig;
 import com.raldenor.txsdk.RaldenorSDK;
 import com.raldenor.txsdk.frags.AgreementFragment;
@@ -22,6 +23,7 @@ import com.raldenor.txsdk.res.ResPath;
 import com.raldenor.txsdk.utils.TxSharedPreference;
 import com.raldenor.txsdk.webView.RaldenorWebView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,11 @@ import java.util.Map;
 /** The start-up steps from the Application to the game page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void configLoadsAndAMissingKeyIsReported() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.webkit.WebResourceResponse;
 import android.widget.TextView;
 
+import com.dortelin.game.oversea.core.jobs.Sdk;
 import com.raldenor.txsdk.InitConfig;
 import com.raldenor.txsdk.RaldenorConfig;
 import com.raldenor.txsdk.obb.ObbUtils;
@@ -36,6 +37,8 @@ public class UpdateTest {
 
     @After
     public void forgetObb() {
+        // no call of the app's in flight first: its late reply would run in the next test
+        Sdk.endCalls();
         RaldenorConfig.mainObbVer = 0;
         RaldenorConfig.mainObbSize = 0L;
         RaldenorConfig.cdnUrl = null;

@@ -12,8 +12,10 @@ import com.dortelin.game.oversea.facebook.track.FBTrackImpl;
 import com.dortelin.game.oversea.google.billing.GooglePayBilling;
 import com.dortelin.game.oversea.google.login.GoogleLoginImpl;
 import com.dortelin.game.oversea.google.track.FirebaseTrack;
+import com.dortelin.game.oversea.core.jobs.Sdk;
 import com.facebook.FacebookSdk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,11 @@ import java.util.Map;
 /** The channel CORE components that init starts, and events reaching the Facebook, Firebase and AppsFlyer trackers. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void initStartsEveryChannelCore() {

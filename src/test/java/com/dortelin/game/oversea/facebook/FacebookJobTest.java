@@ -21,6 +21,7 @@ import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.LoginDialog;
 import com.dortelin.game.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.dortelin.game.oversea.core.share.model.ShareLinkBuilder;
 import com.dortelin.game.oversea.core.share.model.SharePhotoBuilder;
+import com.dortelin.game.oversea.core.jobs.Sdk;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
@@ -29,6 +30,7 @@ import com.facebook.login.LoginFragment;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Facebook login and share, on a device without the Facebook app or a network (Robolectric). */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookJobTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void facebookLoginFromLoginDialogStartsThenCancelReaches2002() {

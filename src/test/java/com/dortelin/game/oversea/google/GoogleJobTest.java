@@ -22,9 +22,11 @@ import com.dortelin.game.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.dortelin.game.oversea.core.utils.SDKUtils;
 import com.dortelin.game.oversea.google.billing.GooglePayBilling;
 import com.dortelin.game.oversea.google.billing.entity.GGPayloadData;
+import com.dortelin.game.oversea.core.jobs.Sdk;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Google sign-in, Play Billing and the SKU/area queries, on a device without Play services (Robolectric). */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleJobTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void googleSignInFromLoginDialogStartsThenCancelReaches2002() {

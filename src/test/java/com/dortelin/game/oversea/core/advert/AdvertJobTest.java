@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dortelin.game.oversea.core.api.TSdkAPI;
+import com.dortelin.game.oversea.core.jobs.Sdk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,11 @@ import app.config.TSdkCore;
 /** TSdkAPI.showAdvert with the ad channels that the init data allows (stand-in ad networks). */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertJobTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     static final List<String> events = new CopyOnWriteArrayList<>();
 

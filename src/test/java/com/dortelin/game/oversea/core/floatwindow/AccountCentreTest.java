@@ -21,7 +21,9 @@ import com.dortelin.game.oversea.core.floatwindow.dialog.DeleteTipDialog;
 import com.dortelin.game.oversea.core.floatwindow.dialog.UnbindDialog;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.activity.TRFloatWindowActivity;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.ComeBackDialog;
+import com.dortelin.game.oversea.core.jobs.Sdk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountCentreTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     /** Logged in, then the float ball's account button: the account centre on its welcome page. */
     private static TRFloatWindowActivity openCentre() {

@@ -9,7 +9,9 @@ import android.widget.Button;
 
 import com.dortelin.game.oversea.core.api.TSdkAPI;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.ComeBackDialog;
+import com.dortelin.game.oversea.core.jobs.Sdk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,11 @@ import app.dialog2.ChangePwdDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComeBackDialogTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void switchAccountButtonLogsOut() {

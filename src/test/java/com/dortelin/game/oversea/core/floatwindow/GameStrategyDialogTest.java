@@ -7,13 +7,20 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 
 import com.dortelin.game.oversea.core.floatwindow.dialog.GameStrategyDialog;
+import com.dortelin.game.oversea.core.jobs.Sdk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStrategyDialogTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     /** The strategy dialog loads its list through GamePresenter from the SDK server; the title's back closes it. */
     @Test

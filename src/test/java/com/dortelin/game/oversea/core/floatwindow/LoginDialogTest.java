@@ -20,7 +20,9 @@ import com.dortelin.game.oversea.core.floatwindow.mvp.view.activity.WebActivity;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.ComeBackDialog;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.LoginDialog;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.RegisterDialog;
+import com.dortelin.game.oversea.core.jobs.Sdk;
 
+import org.junit.After;
 import org.junit.Test;
 
 import state.SdkState;
@@ -34,6 +36,11 @@ import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void oneKeyLoginFromLoginDialogEndsInWelcomeBack() {

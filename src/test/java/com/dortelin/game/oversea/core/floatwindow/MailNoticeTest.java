@@ -18,7 +18,9 @@ import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.ComeBackDialog
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.EmailContentDialog;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.EmailListDialog;
 import com.dortelin.game.oversea.core.http.ApiUrl;
+import com.dortelin.game.oversea.core.jobs.Sdk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,11 @@ import app.dialog.NoticeImageDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MailNoticeTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void mailFromWelcomeBackIsReadAndDeleted() {

@@ -27,7 +27,9 @@ import com.dortelin.game.oversea.core.floatwindow.mvp.view.activity.WebActivity;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.ComeBackDialog;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.ExitDialog;
 import com.dortelin.game.oversea.core.utils.PhotoPickUtils;
+import com.dortelin.game.oversea.core.jobs.Sdk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,11 @@ import state.SdkState;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void backKeyAsksBeforeLeavingTheGame() {

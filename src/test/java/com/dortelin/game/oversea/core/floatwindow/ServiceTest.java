@@ -37,6 +37,7 @@ import com.dortelin.game.oversea.core.floatwindow.utils.ResourcesUtils;
 
 import com.dortelin.game.oversea.core.permission.PermissionSettingDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,9 +55,15 @@ import app.config.TSdkCore;
 import app.dialog2.QuestionDialog;
 import com.dortelin.game.oversea.core.floatwindow.dialog.CommentDialog;
 import com.dortelin.game.oversea.core.floatwindow.dialog.FeedbackDialog;
+import com.dortelin.game.oversea.core.jobs.Sdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     /** The phone's gallery: one picture, with the file path that MediaStore rows carry. */
     public static class Gallery extends ContentProvider {

@@ -16,7 +16,9 @@ import com.dortelin.game.oversea.core.api.TSdkAPI;
 import com.dortelin.game.oversea.core.common.entity.RoleData;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.ComeBackDialog;
 import com.dortelin.game.oversea.core.floatwindow.utils.ResourcesUtils;
+import com.dortelin.game.oversea.core.jobs.Sdk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,11 @@ import app.dialog.VipNoticeDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void vipNoticeAfterEnterGameLeadsToVipInfoForm() {

@@ -9,6 +9,7 @@ import com.dortelin.game.oversea.core.api.TSdkAPI;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.LoginDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void logoutGives2010ThenSwitchIsRefusedWith2005() {

@@ -12,6 +12,7 @@ import com.dortelin.game.oversea.core.api.TSdkAPI;
 import com.dortelin.game.oversea.core.api.TSdkFileCallback;
 import com.dortelin.game.oversea.core.utils.PhotoPickUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AvatarJobTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void uploadedRoleImageLoadsBack() throws Exception {

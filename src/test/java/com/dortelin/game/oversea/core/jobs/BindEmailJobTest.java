@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.dortelin.game.oversea.core.floatwindow.mvp.contract.BindAccountContract;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import app.presenter.BindAccountPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailJobTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     /** The bind-email screen as the presenter sees it: records what it is told. */
     static class Screen implements BindAccountContract.View {

@@ -16,6 +16,7 @@ import com.dortelin.game.oversea.core.api.TSdkAPI;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.ExitDialog;
 import com.dortelin.game.oversea.core.permission.PermissionWrapper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import app.util.DeviceIdStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     private static PermissionWrapper camera() {
         return new PermissionWrapper(Manifest.permission.CAMERA, "camera", "photos", true);

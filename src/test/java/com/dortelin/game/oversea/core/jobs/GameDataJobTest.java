@@ -10,6 +10,7 @@ import android.view.View;
 import com.dortelin.game.oversea.core.api.TSdkAPI;
 import com.dortelin.game.oversea.core.common.entity.RoleData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import app.util.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameDataJobTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     private static RoleData role() {
         RoleData role = new RoleData();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.dortelin.game.oversea.core.api.TSdkAPI;
 import com.dortelin.game.oversea.core.http.ApiUrl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import state.SdkState;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitJobTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void initAnswers1001AndKeepsTheServersSettings() {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.dortelin.game.oversea.core.api.TSdkAPI;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import app.config.TSdkCore;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void oneKeyLoginThenAutoLoginWithTheSavedAccount() throws Exception {

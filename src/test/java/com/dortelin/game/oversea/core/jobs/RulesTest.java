@@ -9,6 +9,7 @@ import com.dortelin.game.oversea.core.api.TSdkAPI;
 import com.dortelin.game.oversea.core.http.ApiUrl;
 import com.dortelin.game.oversea.core.utils.SDKUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
+
+    @After
+    public void endCalls() {
+        Sdk.endCalls();
+    }
 
     @Test
     public void purchasePayloadSurvivesTheUrlSafeCipher() {

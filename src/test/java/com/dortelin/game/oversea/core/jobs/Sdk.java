@@ -4,25 +4,32 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.dortelin.game.oversea.core.api.SDKResult;
 import com.dortelin.game.oversea.core.api.TSdkAPI;
+import com.dortelin.game.oversea.core.http.okhttp.OkHttpProxy;
 import com.dortelin.game.oversea.core.track.AbsTrack;
 import com.dortelin.game.oversea.core.utils.TaskPollingUtils;
+import com.raldenor.txsdk.net.MyHttpUtil;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.account2.FloatWindowManager;
 import app.config.TSdkCore;
 import channel.component.ChannelComponent;
+import okhttp3.OkHttpClient;
 import standin.StandIns;
 
 /** Shared steps of the SDK core job tests: the game's activity, init against the stand-in server, waiting. */
@@ -116,5 +123,45 @@ public final class Sdk {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Ends a test with no call of the app's in flight (a late reply would run in the next test's set-up): runs the
+     * main looper until the shell's request thread has done what it was handed, neither the SDK's nor the shell's
+     * OkHttp client has a running or queued call, and the looper is idle.
+     */
+    public static void endCalls() {
+        waitFor("the app's calls to end", () -> {
+            idle();
+            Object shell = field("mInstance", null);
+            return shellThreadDone() && noCalls(OkHttpProxy.getInstance())
+                    && (shell == null || noCalls((OkHttpClient) field("okHttpClient", shell)))
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+        });
+    }
+
+    private static boolean noCalls(OkHttpClient client) {
+        return client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0;
+    }
+
+    /** Whether MyHttpUtil's request thread runs a mark put behind what it was handed (it handles one at a time). */
+    private static boolean shellThreadDone() {
+        Looper thread = (Looper) field("subLooper", null);
+        CountDownLatch mark = new CountDownLatch(1);
+        try {
+            return thread == null || !new Handler(thread).post(mark::countDown) || mark.await(15, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(String name, Object owner) {
+        try {
+            Field f = MyHttpUtil.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
