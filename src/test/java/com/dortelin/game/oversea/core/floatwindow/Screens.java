@@ -48,16 +48,8 @@ final class Screens {
     }
 
     static Game game() {
-        // Each test plays a fresh app process: replies still coming for the previous test are let in first, then
-        // the SDK's singletons of the previous test go.
-        for (int i = 0; i < 10; i++) {
-            idle();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        // Each test plays a fresh app process: the SDK's singletons of the previous test go (its calls have ended,
+        // Sdk.endCalls).
         if (com.dortelin.game.oversea.core.utils.TaskPollingUtils.instance != null) {
             com.dortelin.game.oversea.core.utils.TaskPollingUtils.instance.stopTasks();
         }
