@@ -55,9 +55,9 @@ final class Shell {
         RuntimeEnvironment.getApplication().getSharedPreferences("shyx_config", Context.MODE_PRIVATE)
                 .edit().putInt("login_type", 2).commit();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
-        // The crash screen's handler (set in onCreate) ends the process with System.exit; here a
-        // library thread that fails under Robolectric (AppsFlyer's, on the activity's start) must
-        // not end the test JVM, so it only prints.
+        // The crash screen's handler (set in onCreate) ends the process with System.exit; a later
+        // failure on another thread must not end the test JVM, so it only prints. (AppsFlyer's
+        // failures of this host never reach it: AppsFlyerHostFailures.)
         Thread.setDefaultUncaughtExceptionHandler(null);
         return c.start().postCreate(null).resume().visible();
     }
