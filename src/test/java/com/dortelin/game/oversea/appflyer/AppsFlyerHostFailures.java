@@ -27,12 +27,13 @@ public class AppsFlyerHostFailures implements TestEnvironmentLifecyclePlugin {
             Object lib = AppsFlyerLib.getInstance();
             Field services = lib.getClass().getDeclaredField("AppsFlyerConversionListener");
             services.setAccessible(true);
-            Object queue = services.get(lib).getClass().getMethod("afErrorLog").invoke(services.get(lib));
+            Object held = services.get(lib);
+            Object queue = held.getClass().getMethod("afErrorLog").invoke(held);
             Field executor = queue.getClass().getField("valueOf");
             if (executor.get(queue) == queueThread) {
                 return;
             }
-            ExecutorService unused = (ExecutorService) executor.get(queue);
+            ExecutorService original = (ExecutorService) executor.get(queue);
             queueThread = Executors.newSingleThreadExecutor(task -> {
                 Thread t = new Thread(task, "appsflyer-queue");
                 t.setUncaughtExceptionHandler((thread, e) -> {
@@ -45,7 +46,7 @@ public class AppsFlyerHostFailures implements TestEnvironmentLifecyclePlugin {
                 return t;
             });
             executor.set(queue, queueThread);
-            unused.shutdown();
+            original.shutdown();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError("AppsFlyer's request queue not found", e);
         }
