@@ -74,6 +74,7 @@ public class BindEmailFragment extends BaseFragment implements BindAccountContra
                         presenter.bindEmail(emailInput.getText().toString(), codeInput.getText().toString());
                     requesting = true;
                 } else {
+                    hideLoading2();
                     ToastUtils.showShort(ResourcesUtils.getString("shyx_text_input_code", getActivity()));
                 }
             }
