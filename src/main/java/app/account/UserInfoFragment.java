@@ -59,8 +59,7 @@ public class UserInfoFragment extends BaseFragment implements CustomDatePicker.C
     public CustomDatePicker datePicker;
     /**
      * These three hold only values picked in this session from the list screens. They start empty,
-     * so an update sent without a new pick posts "" for area, crea_num and communication_type,
-     * even when userData already had values.
+     * so an update sent without a new pick posts the stored userData values instead, if any.
      */
     public String area = "";
     public String creaNum = "";
@@ -203,17 +202,25 @@ public class UserInfoFragment extends BaseFragment implements CustomDatePicker.C
             showSmileDialog2();
             showDialogMessage(ResourcesUtils.getString("shyx_update", getActivity()));
             params.put("address", cityInput.getText().toString());
-            // Sends whatever text the birthday field shows. If nothing was stored or picked, that
-            // is the localized "please choose" string, not a date.
-            params.put("birthday", birthdayText.getText().toString());
+            // Sends whatever text the birthday field shows. If nothing was stored or picked, the
+            // localized "please choose" string is shown and "" is sent instead.
+            String birthday = birthdayText.getText().toString();
+            if (birthday.equals(ResourcesUtils.getString("shyx_please_choose", getActivity()))) {
+                birthday = "";
+            }
+            params.put("birthday", birthday);
             params.put("tel", phoneInput.getText().toString());
             params.put("third_name", facebookNameInput.getText().toString());
             params.put("email", messageIdInput.getText().toString());
-            params.put("area", area);
-            params.put("crea_num", creaNum);
-            params.put("communication_type", communicationType);
+            params.put("area", orStored(area, userData == null ? null : userData.getArea()));
+            params.put("crea_num", orStored(creaNum, userData == null ? null : userData.getCrea_num()));
+            params.put("communication_type", orStored(communicationType, userData == null ? null : userData.getCommunication_type()));
             presenter.updateAccount(params);
         }
+    }
+
+    private String orStored(String picked, String stored) {
+        return TextUtils.isEmpty(picked) && stored != null ? stored : picked;
     }
 
     @Override
