@@ -68,16 +68,23 @@ public class FileUploader {
         String headImgUrl = ApiUrl.API_BASE_URL + "/upload/images/"+pId+"/"+sId+"/"+pId+"_"+sId+"_"+roleId+".jpg";
         this.callback = callback;
 
-        // Future.get blocks, so the refresh runs on a new thread and passes its path back to
-        // handler as message what 1.
+        // Future.get blocks, so the refresh runs on a new thread and posts its result back
+        // through handler to this call's callback.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String path = refreshCachedImage(activity, headImgUrl);
-                Message msg = new Message();
-                msg.what = 1;
-                msg.obj = path;
-                handler.sendMessage(msg);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!TextUtils.isEmpty(path)) {
+                            Bitmap bitmap = BitmapFactory.decodeFile(path);
+                            if (callback != null) {
+                                callback.onLoad(bitmap, 1, "get success");
+                            }
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -382,11 +389,9 @@ public class FileUploader {
                     throw new RuntimeException("请求url失败");
                 }
             } catch (Exception e) {
-                // This runs on the background thread, while onPostExecute reports on the main
-                // thread.
-                if (callback != null) {
-                    callback.onFail(e.getMessage());
-                }
+                // This runs on the background thread, so the failure is only logged here and
+                // onPostExecute reports it on the main thread.
+                LogUtils.d("获取图片失败--》"+e.getMessage());
             }
             return bitmap;
         }
