@@ -27,7 +27,7 @@ public class VipBgRunnable implements Runnable {
             button_image = bgTarget.vipData.getButton_image2();
         else
             button_image = bgTarget.vipData.getButton_image();
-        // Always loads button_image2; the local button_image chosen above is not used.
-        Glide.with(bgTarget.dataCallback.rechargeTask.core.activity).load(ApiUrl.API_BASE_URL + bgTarget.vipData.getButton_image2()).into(new VipButtonTarget(this));
+        // Loads the button image chosen above.
+        Glide.with(bgTarget.dataCallback.rechargeTask.core.activity).load(ApiUrl.API_BASE_URL + button_image).into(new VipButtonTarget(this));
     }
 }
