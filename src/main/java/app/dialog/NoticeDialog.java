@@ -243,22 +243,19 @@ public class NoticeDialog extends BaseDialog<NoticeDialog> {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.d("网页加载：" + url);
-            // Runs once for each known notice url: a match loads it here, but every non-matching
-            // entry sends the url out again, so with several notices the same link can open more
-            // than once.
-            for (int i = 0; i < urls.size(); i++){
-                if (!url.equals(urls.get(i))){
-                    Intent intent=new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(url);
-                    intent.setData(content_url);
-                    mActivity.startActivity(intent);
-                }else{
-                    webView.loadUrl(url);
-                }
+            // A known notice url is loaded here; any other url is sent out once to an external
+            // viewer.
+            if (!urls.contains(url)){
+                Intent intent=new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                Uri content_url = Uri.parse(url);
+                intent.setData(content_url);
+                mActivity.startActivity(intent);
+            }else{
+                webView.loadUrl(url);
             }
-            // Returning true means the WebView itself never follows the link beyond what the loop
-            // loads.
+            // Returning true means the WebView itself never follows the link beyond what is
+            // loaded above.
             return true;
         }
     };
