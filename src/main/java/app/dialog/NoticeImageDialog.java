@@ -67,9 +67,8 @@ public class NoticeImageDialog extends Dialog {
             layoutParams.height = (int) (layoutParams.width / rate);// 按照比例显示高度
         }else{
             layoutParams.width = (int) (ScreenUtils.getScreenHeight(context) * 0.9f);
-            // Unlike portrait, this scales the window's existing height attribute rather than the
-            // new width, so the result depends on whatever height the theme set.
-            layoutParams.height = (int) (layoutParams.height * rate);
+            // As in portrait, height follows the new width and the image's aspect ratio.
+            layoutParams.height = (int) (layoutParams.width / rate);
         }
         LogUtils.d("layoutParams.width -->" + layoutParams.width);
         LogUtils.d("layoutParams.height -->" + layoutParams.height);
