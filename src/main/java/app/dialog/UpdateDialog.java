@@ -50,7 +50,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         String url = SdkState.deviceName;
         try {
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
             e1.printStackTrace();
         }
         LogUtils.d(String.format("Loading url: %s", url));
