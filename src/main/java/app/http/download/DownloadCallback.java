@@ -32,6 +32,10 @@ public abstract class DownloadCallback implements ProgressListener, UIProgressLi
     public void onResponse(Call call, Response response) throws IOException {
         final File file;
         try {
+            if (!response.isSuccessful()) {
+                response.body().close();
+                throw new IOException("Unexpected HTTP code " + response.code());
+            }
             file = writeResponseToFile(response);
             handler.post(new Runnable() {
                 @Override
