@@ -88,24 +88,25 @@ public class RegisterPresenter implements ResgisterContract.Presenter {
             @Override
             public void onSuccess(int code, ResponseDate date) {
                 LogUtils.d("api_response : ", "code -->" + code + ",date -->" + date.toString());
-                // Everything in this branch, including the view callbacks, runs only when
-                // sdkCallback is set. With no callback the view never hears the outcome of a
-                // completed response.
-                if(TSdkCore.getInstance().sdkCallback != null){
-                    if(date.getRet() == 1){
-                        // LOGIN_TYPE "2" is later sent as "type" by
-                        // WelcomePresenter.deleteAccount, so it must be set before the account can
-                        // be deleted.
-                        SDKConstants.LOGIN_TYPE = "2";
-                        HashMap<String,Object> map = new HashMap<String, Object>();
-                        // 邮箱注册成功
-                        map.put("fb_registration_method", "email");
-                        TrackManager.getInstance().trackRegisterEvent(map);
-                        // The view receives the raw name and password on success.
-                        getView().onResgisterSuccess(name,psd);
+                // The view always hears the outcome; the result code is forwarded only when
+                // sdkCallback is set.
+                if(date.getRet() == 1){
+                    // LOGIN_TYPE "2" is later sent as "type" by
+                    // WelcomePresenter.deleteAccount, so it must be set before the account can
+                    // be deleted.
+                    SDKConstants.LOGIN_TYPE = "2";
+                    HashMap<String,Object> map = new HashMap<String, Object>();
+                    // 邮箱注册成功
+                    map.put("fb_registration_method", "email");
+                    TrackManager.getInstance().trackRegisterEvent(map);
+                    // The view receives the raw name and password on success.
+                    getView().onResgisterSuccess(name,psd);
+                    if(TSdkCore.getInstance().sdkCallback != null){
                         TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2011,null,date.getMsg()));
-                    }else{
-                        getView().onResgisterFail(date.getMsg());
+                    }
+                }else{
+                    getView().onResgisterFail(date.getMsg());
+                    if(TSdkCore.getInstance().sdkCallback != null){
                         TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2012,null,date.getMsg()));
                     }
                 }
