@@ -44,8 +44,7 @@ public class WelcomePresenter implements WelcomeContract.Present {
     @Override
     public void getUserInfo() {
         LoginDate loginDate = AccountManager.getInstance().getLoginData();
-        // Only this method guards against missing login data. getBindStatus would throw in the
-        // same situation.
+        // This method and getBindStatus both return early when login data is missing.
         if(null == loginDate) {
             return ;
         }
@@ -75,6 +74,9 @@ public class WelcomePresenter implements WelcomeContract.Present {
     @Override
     public void getBindStatus() {
         LoginDate loginDate = AccountManager.getInstance().getLoginData();
+        if(null == loginDate) {
+            return ;
+        }
         String act = loginDate.getAccount();
         HashMap<String,String> map = new HashMap<>();
         map.put("act",act);
