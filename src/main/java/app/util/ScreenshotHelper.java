@@ -273,6 +273,9 @@ public class ScreenshotHelper {
             // The file name is the current time in seconds, for example 1700000000.png. This runs
             // before and independently of the URI write, and its failure does not stop that write.
             File file = createFileInPictures(activity, getAppName(activity), System.currentTimeMillis() / 1000 + ".png");
+            OutputStream fileStream = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
+            fileStream.close();
             MediaFileUtils.addToGallery(activity, file);
         } catch (IOException e) {
             e.printStackTrace();
