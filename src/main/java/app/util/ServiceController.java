@@ -98,13 +98,14 @@ public class ServiceController {
      */
     public void start() {
         LogUtils.d(TAG, "startService");
-        // When not logged in, nothing is scheduled and the counter is set to -1.
+        // When not logged in, nothing is scheduled and the counter is set to 0.
         if (!TSdkCore.getInstance().loggedIn){
-            seconds = -1;
+            seconds = 0;
             state = -1;
         }else {
             state = 1;
             LogUtils.d(TAG, "开始计时");
+            timerHandler.removeMessages(1);
             timerHandler.sendEmptyMessageDelayed(1, 1000);
         }
     }
