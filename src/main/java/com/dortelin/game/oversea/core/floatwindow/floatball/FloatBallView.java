@@ -433,7 +433,7 @@ public class FloatBallView implements View.OnClickListener {
                     } else if (v.getId() == hideRightLogo.getId()) {
                         LogUtils.d(TAG, "MotionEvent.ACTION_UP -->leftLogo isMove ==" + moving);
                         if (moving) {
-                            moveTo(0, layoutParams.y);
+                            moveTo(ScreenUtils.getScreenWidth(context), layoutParams.y);
                             updateState(STATE_MOVING);
                             if (countDownTimer != null)
                                 countDownTimer.start();
