@@ -24,11 +24,10 @@ public class BaseTitleView extends RelativeLayout {
     public ImageView logoView;
 
     /**
-     * This constructor inflates nothing, so all icon fields stay null and every setter below would
-     * throw.
+     * This constructor inflates the same layout as the constructor taking an attribute set.
      */
     public BaseTitleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BaseTitleView(Context context, AttributeSet attrs) {
