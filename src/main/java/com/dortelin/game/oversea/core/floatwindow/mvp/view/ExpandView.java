@@ -128,14 +128,22 @@ public class ExpandView extends LinearLayout {
     public void setData(ArrayList<StrategyData> data) {
 
         // 清空数据
+        ArrayList<StrategyData> copy = new ArrayList<>(data);
         dataList.clear();
 
-        // dataList is replaced by the caller's list, so later changes to that list show up here.
-        dataList = data;
+        // dataList keeps its own copy of the caller's list, so later changes to that list do not show up here.
+        dataList.addAll(copy);
+
+        typeNames.clear();
+        itemsByType.clear();
+        currentItems.clear();
+        selectedPosition = 0;
+        leftAdapter.setSelectedIndex(0);
+        rightAdapter.setSelectedIndex(0);
 
         // 设置typeName
         for (int i = 0 ; i < data.size(); i++) {
-            // typeNames is appended to, not cleared, so calling setData twice repeats the
+            // typeNames is cleared above, so calling setData twice does not repeat the
             // left-hand entries.
             typeNames.add(getTypeName(data.get(i).getType()));
         }
