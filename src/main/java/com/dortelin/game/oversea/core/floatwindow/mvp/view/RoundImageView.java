@@ -26,6 +26,7 @@ public class RoundImageView extends AppCompatImageView {
     public int borderWidth = 0;
     public BitmapShader shader = null;
     public Matrix shaderMatrix = null;
+    private Bitmap shaderBitmap = null;
 
     public RoundImageView(Context context) {
         this(context, null);
@@ -56,10 +57,10 @@ public class RoundImageView extends AppCompatImageView {
 
         if (getDrawable() instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) getDrawable()).getBitmap();
-            // The shader is built once from the first bitmap and then kept, so a later
-            // setImageBitmap still draws the old image.
-            if (shader == null) {
+            // The shader is rebuilt whenever the drawable's bitmap changes.
+            if (shader == null || shaderBitmap != bitmap) {
                 shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                shaderBitmap = bitmap;
             }
             paint.setShader(shader);
             if (shaderMatrix == null) {
