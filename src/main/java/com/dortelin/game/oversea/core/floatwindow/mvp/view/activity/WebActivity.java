@@ -83,7 +83,7 @@ public class WebActivity extends Activity implements PayContract.View {
     @Override
     public void paySuccess(String orderId) {
 
-        if (status == TYPE_PAY) {
+        if (intentData != null && intentData.getIntExtra("type", 0) == TYPE_PAY) {
             TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(1, null, "支付成功"));
         }
     }
