@@ -107,10 +107,11 @@ public class QuestionUploadDialog extends BaseDialog<QuestionUploadDialog> imple
             if (isNeverAsk) {
                 ArrayList<PermissionWrapper> wrappers = new ArrayList<>();
                 for (String permission : deniedPermissions) {
-                    // Any of the three read-media permissions is listed as a single storage entry
-                    // with WRITE_EXTERNAL_STORAGE. If more than one of them was denied, that entry
-                    // is added more than once.
-                    if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)||
+                    // Any of the storage or read-media permissions is listed as a single storage
+                    // entry with WRITE_EXTERNAL_STORAGE. If more than one of them was denied, that
+                    // entry is added more than once.
+                    if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)||
+                            permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)||
                             permission.equals(Manifest.permission.READ_MEDIA_IMAGES)||
                             permission.equals(Manifest.permission.READ_MEDIA_VIDEO)) {
                         wrappers.add(
