@@ -51,8 +51,8 @@ public class ServiceListDialog extends BaseDialog<ServiceListDialog> implements 
     public boolean hasPending = false;
 
     /**
-     * Recomputed on every non-empty list load; an empty list leaves whatever value the previous
-     * load set, starting from true.
+     * Recomputed on every list load; an empty list allows creating a new order, starting from
+     * true.
      */
     public boolean canCreateOrder = true;
 
@@ -117,6 +117,7 @@ public class ServiceListDialog extends BaseDialog<ServiceListDialog> implements 
         // reference until setData is called below.
         services = list;
         if (services.size() == 0) {
+            canCreateOrder = true;
             emptyLayout.setVisibility(View.VISIBLE);
             listLayout.setVisibility(View.GONE);
         } else {
