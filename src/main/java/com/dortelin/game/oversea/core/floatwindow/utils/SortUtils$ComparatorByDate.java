@@ -5,7 +5,7 @@ import java.util.Comparator;
 public final class SortUtils$ComparatorByDate implements Comparator {
 	/**
 	 * For ASCII strings, compares bytes as signed values at the first difference. When one is
-	 * non-empty, no longer than two and a prefix of it, the result is -1, even for equal strings.
+	 * non-empty and a shorter prefix of two, the result is -1 (1 the other way round); equal strings give 0.
 	 */
 	public int compare(Object a, Object b) {
 		int ret = 0;
@@ -24,7 +24,7 @@ public final class SortUtils$ComparatorByDate implements Comparator {
 
 				if ((i == one.length() - 1) && (one.getBytes()[one.length() - 1] == two
 						.getBytes()[one.length() - 1])) {
-					ret = -1;
+					ret = one.length() == two.length() ? 0 : -1;
 					break;
 				}
 			}
@@ -39,9 +39,9 @@ public final class SortUtils$ComparatorByDate implements Comparator {
 					break;
 				}
 
-				if ((i == one.length() - 1) && (one.getBytes()[two.length() - 1] == two
+				if ((i == two.length() - 1) && (one.getBytes()[two.length() - 1] == two
 						.getBytes()[two.length() - 1])) {
-					ret = -1;
+					ret = 1;
 					break;
 				}
 			}
