@@ -33,7 +33,7 @@ import app.account2.AccountManager;
 
 public class LoginManager {
 
-    public float lastLoginTime = 0.0F;
+    public long lastLoginTime = 0L;
     // 登陆类型
     public static int TYPE_ACCOUNT = 1;
     public static int TYPE_FACEBOOK = 2;
@@ -68,7 +68,7 @@ public class LoginManager {
     public void loginWithAccount(final String account, final String pwd, final OnLoginListener listener) {
 
         if (accountLoginBusy) {
-            if (System.currentTimeMillis() - lastLoginTime < 500.0F) {
+            if (System.currentTimeMillis() - lastLoginTime >= 500L) {
                 accountLoginBusy = false;
                 lastLoginTime = 0;
             }
@@ -119,7 +119,7 @@ public class LoginManager {
 
     public void oneKeyLogin(Context context, final OnLoginListener listener) {
         if (oneKeyLoginBusy) {
-            if (System.currentTimeMillis() - lastLoginTime < 500.0F) {
+            if (System.currentTimeMillis() - lastLoginTime >= 500L) {
                 oneKeyLoginBusy = false;
                 lastLoginTime = 0;
             }
@@ -189,7 +189,7 @@ public class LoginManager {
                                     final OnLoginListener listener) {
 
         if (thirdPartyLoginBusy) {
-            if (System.currentTimeMillis() - lastLoginTime < 500.0F) {
+            if (System.currentTimeMillis() - lastLoginTime >= 500L) {
                 thirdPartyLoginBusy = false;
                 lastLoginTime = 0;
             }
