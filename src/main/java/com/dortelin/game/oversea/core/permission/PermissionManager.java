@@ -215,9 +215,11 @@ public class  PermissionManager {
 
         }
 
-        // The helper is notified too, so a flow started through requestPermissions(Activity,
-        // TSdkCallback) also receives its result.
-        mPermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The helper is notified for its own request code, so a flow started through
+        // requestPermissions(Activity, TSdkCallback) also receives its result.
+        if (requestCode == RC_REQUEST_PERMISSION) {
+            mPermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
 
