@@ -119,11 +119,14 @@ public class PhotoPickUtils {
                 path = queryDataColumn(mContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         selection, selectionArgs);
             } else if (isDownloadsDocument(documentUri)) {
-                // Downloads document ids must be numeric here; a non-numeric id makes Long.valueOf
-                // throw NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                path = queryDataColumn(mContext, contentUri, null, null);
+                // Downloads document ids must be numeric here; a non-numeric id leaves path null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    path = queryDataColumn(mContext, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    path = null;
+                }
             }
         } else if ("content".equalsIgnoreCase(documentUri.getScheme())) {
             path = queryDataColumn(mContext, documentUri, null, null);
@@ -256,10 +259,10 @@ public class PhotoPickUtils {
 
 
         String tmpPath = "shyx_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
-        // Camera crops overwrite the photo file itself, so photoFile must already be set by the
-        // camera flow; album crops get a new timestamped file under take_photo.
+        // Camera crops overwrite the camera photo itself (photoFile, or photoUri when no file was
+        // created by the camera flow); album crops get a new timestamped file under take_photo.
         if (isFromCamera) {
-            cropUri = Uri.fromFile(photoFile);
+            cropUri = photoFile != null ? Uri.fromFile(photoFile) : photoUri;
         } else {//相册专用
             File f = new File(Environment.getExternalStorageDirectory() + "/take_photo/",
                     tmpPath + ".jpeg");
@@ -322,13 +325,13 @@ public class PhotoPickUtils {
     //根据路径压缩图片
     public static File compressImage(String path) {
         // Re-encodes the image as JPEG at quality 100 into take_photo/shyx_<timestamp>.jpg.
-        // Returns null for an empty or missing file; a write failure is only logged, and the
-        // returned File may not exist.
+        // Returns null for an empty, missing or undecodable file; a write failure is only logged,
+        // and the returned File may not exist.
         File filePic = new File(path);
         LogUtils.d("解压前图片大小==" + filePic.length() / 1024);
         Bitmap bitmap = BitmapFactory.decodeFile(filePic.getAbsolutePath());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        if (filePic.length() != 0) {
+        if (filePic.length() != 0 && bitmap != null) {
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩100表示不压缩，把压缩后的数据存放到baos中
 
@@ -382,7 +385,7 @@ public class PhotoPickUtils {
                 if (which == 0) {//相册
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     String type = "image/*";
-                    intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, type);
+                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, type);
                     mActivity.startActivityForResult(intent, REQUEST_ALBUM);
                 } else {//相机
                     try {
