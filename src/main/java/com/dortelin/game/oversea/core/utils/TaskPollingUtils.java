@@ -135,6 +135,7 @@ public class TaskPollingUtils {
         if (!TSdkCore.getInstance().loggedIn) {
             // When the user is not logged in, no task is added, but a tick is still scheduled, so
             // polling continues.
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, pollingSeconds * 1000);
             LogUtils.d(TAG, "isLogin == false");
             return;
@@ -157,6 +158,7 @@ public class TaskPollingUtils {
         if (interrupted) {
             LogUtils.d(TAG, "任务中断 :" + type);
             interrupted = false;
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         }
 
