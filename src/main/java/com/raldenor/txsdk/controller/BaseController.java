@@ -86,12 +86,11 @@ public class BaseController {
     }
 
     /**
-     * This sets the icon INVISIBLE, the same as hideBgImage, so calling it never makes the icon
-     * visible.
+     * This sets the icon VISIBLE, undoing hideBgImage for the icon.
      */
     public void showAgeIcon(){
         if (this.ageIcon != null) {
-            this.ageIcon.setVisibility(View.INVISIBLE);
+            this.ageIcon.setVisibility(View.VISIBLE);
         }
     }
 
