@@ -96,10 +96,10 @@ public class OBBController implements IStepHandler {
         MyLogger.i("tryDownloadObb");
         // Both branches call the same download method; when neither file is pending, checking runs
         // again.
-        if (!RaldenorConfig.isMainObbNeedDownload) {
+        if (RaldenorConfig.isMainObbNeedDownload) {
             MyLogger.i("tryDownloadObb----main");
             MyObbFileMgr.myDownObbFile2();
-        } else if (!RaldenorConfig.isPatchObbNeedDownload) {
+        } else if (RaldenorConfig.isPatchObbNeedDownload) {
             MyLogger.i("tryDownloadObb----patch");
             MyObbFileMgr.myDownObbFile2();
         } else {
