@@ -77,8 +77,8 @@ public class RaldenorLoginController implements IStepHandler {
     public void onSDKSignedIn(Bundle user){
         String timeNow=""+System.currentTimeMillis()/1000;
         String key="YOUR_SIGN_KEY";
-        String args= String.format("account=%s&extend=&fcm=1&server_id=1&time=%s%s",user.getString("account"),timeNow,key);
-        String sgin= MyMD5Util.getStrMD5(args);
+        String args= String.format("account=%s&extend=&fcm=1&server_id=1&time=%s",user.getString("account"),timeNow);
+        String sgin= MyMD5Util.getStrMD5(args+key);
         loginArgs=args;
         loginSign=sgin;
         loginOver();
