@@ -39,7 +39,7 @@ public class ThirdSDKController implements IStepHandler{
      */
     public void setProxy(IThirdProxy p){
         proxy=p;
-        if(getState()==1){
+        if(getState()>=1){
             proxy.initSDK(new RaldeNorCallBackListener<Void>() {
                 @Override
                 public void onCallback(Void result) {
