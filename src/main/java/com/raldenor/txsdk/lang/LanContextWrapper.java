@@ -46,8 +46,8 @@ public class LanContextWrapper extends ContextWrapper
 		switch (lang){
 		case 0:
 			curTag = 1;
-			// Tag 0 is saved as "1", so after the first run the stored value is simplified Chinese
-			// even when English or traditional Chinese was detected.
+			// Tag 0 saves the tag detected from the system locale, so later runs keep that
+			// language.
 			sLanguage = "1";
 			String _lang = Locale.getDefault().getLanguage();
 			if(TextUtils.isEmpty(_lang)){
@@ -73,7 +73,7 @@ public class LanContextWrapper extends ContextWrapper
 				}
 			}
 			//保存默认语言
-			TxSharedPreference.set(key, sLanguage);
+			TxSharedPreference.set(key, String.valueOf(curTag));
 			break;
 		case 1:
 			curTag = 1;
