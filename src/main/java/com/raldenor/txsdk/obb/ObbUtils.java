@@ -32,10 +32,10 @@ public class ObbUtils {
 	 * @param patchSize
 	 */
 	public static void initXAPKS(int mainVersion,long mainSize,int patchVersion, long patchSize){
-		// Patch counts only with both a positive version and a positive size, while main needs
-		// only a positive version, so a main size of zero is accepted.
-		Boolean isUsePatch = (patchVersion > 0 && patchSize > 0);
+		// Patch counts only together with main and with both a positive version and a positive size,
+		// while main needs only a positive version, so a main size of zero is accepted.
 		Boolean isUseMain = (mainVersion > 0);
+		Boolean isUsePatch = (isUseMain && patchVersion > 0 && patchSize > 0);
 		int num = 0;
 		if(isUsePatch){
 			num = 2;
@@ -50,8 +50,7 @@ public class ObbUtils {
 		if(isUseMain){
 			obbs[0] = new ObbFile(true, mainVersion,mainSize);
 		}
-		// If patch is set but main is not, slot 0 stays null and the loops and getters that read
-		// obbs[0] will hit it.
+		// Patch is only used together with main, so slot 0 is always filled when slot 1 is.
 		if(isUsePatch){
 			obbs[1] = new ObbFile(false, patchVersion,patchSize);
 		}
