@@ -180,7 +180,7 @@ public class AutoUpdateAPK {
 
             @Override
             public void onFinished(String result,byte[] data) {
-                if(parseVersionXMLFromString(data,_url)){
+                if(parseVersionXMLFromString(data,_url) && versionCode!=null){
                     int _version_code=RaldenorSDK.ins().versionCode;
                     if(versionCode>_version_code){
                         System.out.println("[raldenor]: 提示更新");
