@@ -153,8 +153,8 @@ public class RaldenorHelper {
             String key = entry.getKey();
             String value = entry.getValue().toString();
             // Strips the surrounding quotes that JsonElement.toString adds to strings; escapes
-            // inside are kept, and "" (length 2) is sent as-is with its quotes.
-            if(value.length() > 2 && value.substring(0, 1).equals("\"") && value.substring( value.length()-1, value.length()).equals("\"")){
+            // inside are kept, and "" (length 2) is sent as an empty value.
+            if(value.length() >= 2 && value.substring(0, 1).equals("\"") && value.substring( value.length()-1, value.length()).equals("\"")){
                 value = value.substring(1, value.length()-1);
             }
             formBuilder.add(key, value);
