@@ -188,8 +188,7 @@ public class InternalAPI {
                 // Only ret == 1 counts as success; any other ret reports SDK_QUERY_SKU_FAIL.
                 if (body.getRet() == 1) {
                     final StringBuilder builder = new StringBuilder();
-                    // An empty date yields "[]"; an empty JSON array string also gives "[" with no
-                    // closing bracket, because the bracket is added only with the last element.
+                    // An empty date yields "[]"; an empty JSON array string also yields "[]".
                     if (!TextUtils.isEmpty(body.getDate())) {
                         JsonArray skuArray = new JsonParser().parse(body.getDate()).getAsJsonArray();
                         Gson gson = new Gson();
@@ -200,6 +199,9 @@ public class InternalAPI {
                             // Elements are joined by commas and the final one closes the array,
                             // e.g. two SKUs give "[a,b]".
                             builder.append(i == skuArray.size() - 1 ? skuData.toString() + "]" : skuData.toString() + ",");
+                        }
+                        if (skuArray.size() == 0) {
+                            builder.append("]");
                         }
                     } else {
                         builder.append("[]");
