@@ -43,6 +43,7 @@ public class LocationDate {
             ResourcesUtils.getString("tling_sdk_text_China", TSdkCore.getInstance().activity),
             ResourcesUtils.getString("tling_sdk_text_HongKong", TSdkCore.getInstance().activity),
             ResourcesUtils.getString("tling_sdk_text_India", TSdkCore.getInstance().activity),
+            "Indonesia",
             ResourcesUtils.getString("tling_sdk_text_Japan", TSdkCore.getInstance().activity),
             ResourcesUtils.getString("tling_sdk_text_Laos", TSdkCore.getInstance().activity),
             ResourcesUtils.getString("tling_sdk_text_Aomen", TSdkCore.getInstance().activity),
