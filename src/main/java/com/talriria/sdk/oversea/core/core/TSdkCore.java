@@ -272,8 +272,9 @@ public final class TSdkCore extends SdkAbsCore implements LoginManager.LoginCall
                     SDKConstants.SDK_LANGUAGE = "en";
                 } else if ("TW".equals(locale.getCountry()) && "zh".equals(locale.getLanguage())) {
                     SDKConstants.SDK_LANGUAGE = "zh-Hant";
+                } else {
+                    SDKConstants.SDK_LANGUAGE = locale.getLanguage();
                 }
-                SDKConstants.SDK_LANGUAGE = locale.getLanguage();
                 LogUtils.d("本地语言 -->" + SDKConstants.SDK_LANGUAGE);
 
                 //初始化悬浮球
@@ -331,6 +332,7 @@ public final class TSdkCore extends SdkAbsCore implements LoginManager.LoginCall
                 //若是第一次打开游戏，则上报安装事件
                 if (!spHelper.sharedPreferences.getBoolean("install", false)) {
                     TrackManager.getInstance().trackAllChannelEvent("App Installs", new HashMap<>());
+                    spHelper.sharedPreferences.edit().putBoolean("install", true).commit();
                     spHelper.commit();
                 }
                 TrackManager.getInstance().trackAllChannelEvent("ad_open", new HashMap<>());
@@ -382,8 +384,8 @@ public final class TSdkCore extends SdkAbsCore implements LoginManager.LoginCall
      */
     public void autoLogin(int type) {
         // Login type codes: 0 dialog, 1 saved account, 2 one-key, 3 Facebook, 5 Line, 6 Google.
-        // Any other value does nothing. For type 1 with no "late_account", the smile dialog shows
-        // and nothing else runs.
+        // Any other value does nothing. For type 1 with no "late_account", onFail falls back to
+        // the login dialog.
         if (type == 0) {
             final LoginDialog dialog = new LoginDialog(activity);
             dialog.loginListener = new LoginDialog.LoginListener() {};
@@ -408,6 +410,8 @@ public final class TSdkCore extends SdkAbsCore implements LoginManager.LoginCall
                 } else {
                     onFail("account == null");
                 }
+            } else {
+                onFail("account == null");
             }
         } else if (type == 2) {
             showSmileDialog();
@@ -547,6 +551,9 @@ public final class TSdkCore extends SdkAbsCore implements LoginManager.LoginCall
         // floatWindowManager is set in init, so this assumes init ran first. needRelogin makes the
         // next userLogin show the dialog.
         floatWindowManager.hideFloatBall();
+        PollingUtils.getInstance().stopService();
+        LogUtils.d(OnlineTimeUtils.getInstance().tag, "stopService");
+        OnlineTimeUtils.state = -1;
         isLogin = false;
         hasSession = false;
         needRelogin = true;
