@@ -61,7 +61,7 @@ public final class NoticeRecyclerAdapter extends RecyclerView.Adapter {
             // If decoding fails the still-encoded title is shown, unlike the email list, which
             // keeps the old text.
             title = URLDecoder.decode(title, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         holer.title.setText(title);
