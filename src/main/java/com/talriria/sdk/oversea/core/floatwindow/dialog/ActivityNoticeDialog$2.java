@@ -1,5 +1,6 @@
 package com.talriria.sdk.oversea.core.floatwindow.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -24,6 +25,10 @@ public final class ActivityNoticeDialog$2 implements View.OnClickListener {
         intent.setData(uri);
         // The dialog stays open after the link is launched. Request code 1234 comes back to the
         // activity's onActivityResult.
-        dialog.activity.startActivityForResult(intent, 1234);
+        try {
+            dialog.activity.startActivityForResult(intent, 1234);
+        } catch (ActivityNotFoundException e) {
+            // No app on the device can open this link.
+        }
     }
 }
