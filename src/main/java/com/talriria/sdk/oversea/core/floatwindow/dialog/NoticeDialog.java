@@ -1,6 +1,7 @@
 package com.talriria.sdk.oversea.core.floatwindow.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -234,7 +235,11 @@ public final class NoticeDialog extends BaseDialog<NoticeDialog> {
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                NoticeDialog.this.mActivity.startActivity(intent);
+                try {
+                    NoticeDialog.this.mActivity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.d("无法打开链接：" + url);
+                }
             } else {
                 //调用webview 显示内容
                 webView.loadUrl(url);
