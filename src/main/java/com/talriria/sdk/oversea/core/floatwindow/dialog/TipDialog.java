@@ -73,7 +73,7 @@ public final class TipDialog extends BaseDialog<TipDialog> {
         // If decoding throws, the undecoded text is shown.
         try {
             HtmlText = URLDecoder.decode(HtmlText, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         LogUtils.d(String.format("Loading url: %s", HtmlText));
