@@ -189,7 +189,7 @@ public final class FloatBallView
                         if (!isMoved) {
                             return true;
                         }
-                        updateFloatBallLocation(0, layoutParams.y);
+                        updateFloatBallLocation(ScreenUtils.getScreenWidth(context), layoutParams.y);
                         updateLogoStatus(2);
                         if (hideTimer != null) {
                             hideTimer.start();
