@@ -105,7 +105,7 @@ public final class EmailPresenter  implements EmailContract.Presenter{
             public void onSuccess(int code, ResponseDate data) {
                 if(data.getRet() == 1){
 
-                    List<EmailData> list = new ArrayList<>();                                   //实例化List集合
+                    ArrayList<EmailData> list = new ArrayList<>();                                   //实例化List集合
                     // An empty or null payload with ret 1 still reaches the view as an empty list
                     // rather than a failure.
                     if (!TextUtils.isEmpty(data.getDate())) {
