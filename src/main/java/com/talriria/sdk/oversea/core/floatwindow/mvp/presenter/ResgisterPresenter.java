@@ -69,9 +69,11 @@ public final class ResgisterPresenter implements ResgisterContract.Presenter {
 
             @Override
             public final void onFailure(Throwable e) {
-                // Unlike onSuccess, this path uses the callback without a null check and before
-                // updating the view.
-                TSdkCore.getInstance().callback.onResult(new SDKResult(2012, null, e.toString()));
+                // Unlike onSuccess, this path updates the view even when no callback is registered,
+                // and uses the callback, if any, before updating the view.
+                if (TSdkCore.getInstance().callback != null) {
+                    TSdkCore.getInstance().callback.onResult(new SDKResult(2012, null, e.toString()));
+                }
                 view.onResgisterFail(e.toString());
             }
         });
