@@ -103,14 +103,17 @@ public class ExpandView extends LinearLayout {
     }
 
     /**
-     * Only call this once: titles and childItemsMap are never cleared, so a second call appends
-     * duplicate titles.
+     * Replaces any earlier data: titles, childItemsMap and childItems are cleared first.
      */
     public void setData(ArrayList<StrategyData> data) {
         this.data.clear();
         // Clearing the old list before replacing it also empties the list the caller passed in on
         // any earlier call.
         this.data = data;
+        titles.clear();
+        childItemsMap.clear();
+        childItems.clear();
+        selectedGroup = 0;
         for (int i = 0; i < data.size(); i++) {
             titles.add(getTitle(data.get(i).getType()));
         }
@@ -137,10 +140,10 @@ public class ExpandView extends LinearLayout {
         childAdapter.items = childItems;
         childAdapter.notifyDataSetChanged();
 
-        if (listener != null) {
+        if (listener != null && !childItems.isEmpty()) {
             // the first entry is only looked up here; no click is reported
             data.get(0).getType();
-            // Throws if data is empty or the first group has no items while a listener is set.
+            // Skipped when data is empty or the first group has no items.
             childItemsMap.get(0).get(0).getNid();
         }
     }
