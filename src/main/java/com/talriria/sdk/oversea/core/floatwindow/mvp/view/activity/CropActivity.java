@@ -117,9 +117,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
         // The first pass is at quality 50, but quality starts at 100, so the first retry goes to
         // 90. This means the second pass can come out larger than the first.
         compress.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-        // Sizes use integer KB, so anything below 101 KB stops the loop. If quality falls to 0 or
-        // below and the output is still too big, the loop does not end by itself.
-        while ((baos.toByteArray().length / 1024 ) > 100) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // Sizes use integer KB, so anything below 101 KB stops the loop. The loop also stops once
+        // quality reaches 0, even if the output is still too big.
+        while ((baos.toByteArray().length / 1024 ) > 100 && quality > 0) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即让下一次的写入覆盖之前的内容
             quality -= 10;//每次都减少10
             compress.compress(Bitmap.CompressFormat.JPEG, quality, baos);//这里压缩quality%，把压缩后的数据存放到baos中
