@@ -202,7 +202,7 @@ public class WebActivity extends Activity implements PayContract.View {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        if (intent != null) {
+        if (intent != null && intent.getData() != null) {
             Uri uri = intent.getData();
             String paymentResp = uri
                     .getQueryParameter("message");
