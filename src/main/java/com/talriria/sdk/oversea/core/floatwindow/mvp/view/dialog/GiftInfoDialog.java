@@ -102,9 +102,9 @@ public final class GiftInfoDialog extends BaseDialog<GiftInfoDialog> implements 
                 for (Map.Entry<String, ?> d : data.entrySet()) {
                     if (d.getKey().equals(cacheKey)) {
                         for (String allCode : (Set<String>) d.getValue()) {
-                            // A cached entry is "id_code" split on "_", so a code that itself
-                            // holds "_" keeps only its first piece, e.g. "7_AB_C" gives "AB".
-                            String[] itemStrs = allCode.split("_");
+                            // A cached entry is "id_code" split at its first "_", so a code that
+                            // itself holds "_" stays whole, e.g. "7_AB_C" gives "AB_C".
+                            String[] itemStrs = allCode.split("_", 2);
                             //如果该礼包拥有,显示缓存取出的code
                             if (giftData.getId().equals(itemStrs[0])) {
                                 code = itemStrs[1];
