@@ -62,7 +62,7 @@ public final class OneKeyDialog extends BaseDialog<OneKeyDialog> {
 
         accountView.setText(ResourcesUtils.getString("tling_sdk_account", mActivity) + ":" + account);
         passwordView.setText(ResourcesUtils.getString("tling_sdk_password", mActivity) + ":" + password);
-        gameNameView.setText(SDKConfiguration.appSecret);
+        gameNameView.setText(mActivity.getApplicationInfo().loadLabel(mActivity.getPackageManager()));
 
         // 注册权限回调
         PermissionManager.getInstance().registerPermissionCallback(
