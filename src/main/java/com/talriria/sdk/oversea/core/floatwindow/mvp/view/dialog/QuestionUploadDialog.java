@@ -217,6 +217,9 @@ public final class QuestionUploadDialog extends BaseDialog<QuestionUploadDialog>
         // The sample size can only grow when quality is 0 or below. It doubles until half the
         // width is within 800 and half the height is within 400.
         if (quality <= 0) {
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(path), null, options);
+            options.inJustDecodeBounds = false;
             int bitWidth = options.outWidth;
             int bitHeight = options.outHeight;
             if (bitWidth > 800 || bitHeight > 400) {
@@ -233,7 +236,7 @@ public final class QuestionUploadDialog extends BaseDialog<QuestionUploadDialog>
         // it and leave their image slot null.
         Bitmap b = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(path), null, options);
 
-        b.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+        b.compress(Bitmap.CompressFormat.JPEG, Math.max(quality, 0), baos);
 
         File compressFile = null;
         try {
