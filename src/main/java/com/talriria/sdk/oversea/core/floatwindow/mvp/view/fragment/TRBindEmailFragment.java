@@ -73,11 +73,10 @@ public class TRBindEmailFragment extends BaseFragment implements BindAccountCont
                 if (!TextUtils.isEmpty(codeInput.getText().toString())) {
                     showLoading();
                     if (unbindMode) {
-                        // The presenter gets the untrimmed field text, while the trimmed value is
-                        // kept in email.
-                        presenter.unbindEmail(codeInput.getText().toString(), emailInput.getText().toString());
+                        // The presenter gets the trimmed value kept in email.
+                        presenter.unbindEmail(codeInput.getText().toString(), email);
                     } else {
-                        presenter.bindEmail(codeInput.getText().toString(), emailInput.getText().toString());
+                        presenter.bindEmail(codeInput.getText().toString(), email);
                     }
                     requesting = true;
                 } else {
