@@ -115,9 +115,11 @@ public class TRUserInfoFragment extends BaseFragment implements CustomDatePicker
             String updateInfoStr = ResourcesUtils.getString("tling_sdk_update",getActivity());
             ((BaseActivity) getActivity()).setDialogMessage(updateInfoStr);
             updateParams.put("address", cityInput.getText().toString());
-            // This sends whatever the label shows. That can be today's date from onCreateView, a
-            // stored or picked date, or the localized please-choose text.
-            updateParams.put("birthday", birthdayText.getText().toString());
+            // This sends whatever the label shows. That can be today's date from onCreateView or
+            // a stored or picked date. The localized please-choose text is sent as an empty string.
+            String birthdayStr = birthdayText.getText().toString();
+            String pleaseChooseStr = ResourcesUtils.getString("tling_sdk_please_choose",getActivity());
+            updateParams.put("birthday", TextUtils.equals(birthdayStr, pleaseChooseStr) ? "" : birthdayStr);
             updateParams.put("tel", phoneInput.getText().toString());
             updateParams.put("third_name", thirdNameInput.getText().toString());
             updateParams.put("email", emailInput.getText().toString());
