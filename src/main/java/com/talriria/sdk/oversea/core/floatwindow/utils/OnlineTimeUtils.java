@@ -118,6 +118,7 @@ public final class OnlineTimeUtils {
 		} else {
 			state = 1;
 			LogUtils.d(tag, "开始计时");
+			handler.removeMessages(1);
 			handler.sendEmptyMessageDelayed(1, 1000);
 		}
 	}
