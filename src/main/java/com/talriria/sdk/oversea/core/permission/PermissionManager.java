@@ -212,9 +212,10 @@ public class PermissionManager {
                 }
             }
         }
-        // The helper also sees results from per-code requests, so its last callback may fire for a
-        // foreign request code.
-        mPermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only results for the helper's own request code are passed on to it.
+        if (requestCode == RC_REQUEST_PERMISSION) {
+            mPermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     public void registerPermissionCallback(int requestCode, PermissionCallback callback) {
@@ -248,12 +249,13 @@ public class PermissionManager {
                 // A permission already tracked is set back to 1 here, so a count of 2 is lowered
                 // again on the next request.
                 mApplyMap.put(permission, mApplyMap.containsKey(permission) ? 1 : 0);
+                map.put(permission, mApplyMap.get(permission));
             }
         }
 
-        // Granted permissions leave mApplyMap, so an empty map means everything requested so far
-        // is held.
-        if(mApplyMap.isEmpty()){
+        // Missing permissions of this request go into map, so an empty map means everything
+        // requested here is held.
+        if(map.isEmpty()){
             LogUtils.d("zzz,mPermissionsMap.isEmpty()");
 
             for (Map.Entry<Integer, PermissionCallback> entry : mCallbackMap.entrySet()) {
@@ -262,7 +264,7 @@ public class PermissionManager {
                 }
             }
         }else{
-            requestPermissionDirect(activity, requestCode);
+            ActivityCompat.requestPermissions(activity, map.keySet().toArray(new String[map.size()]), requestCode);
         }
     }
 
