@@ -22,7 +22,7 @@ public final class PhotoUtils$1 implements DialogInterface.OnClickListener {
         public final void onClick(DialogInterface dialog, int which) {
             if (which == 0) {
                 Intent intent = new Intent(Intent.ACTION_PICK);
-                intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 activity.startActivityForResult(intent, 1002);
             } else {
                 try {
