@@ -53,8 +53,12 @@ public final class PhotoUtils {
                 path = queryDataColumn(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
                 return path;
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                path = queryDataColumn(activity, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                    path = queryDataColumn(activity, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    path = queryDataColumn(activity, uri, null, null);
+                }
                 return path;
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
