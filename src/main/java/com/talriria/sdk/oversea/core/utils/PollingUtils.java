@@ -72,7 +72,9 @@ final class PollingUtils {
     public static void addRunnable(final int type, final Runnable runnable) {
         LogUtils.d(TAG, "startService");
         if (!TSdkCore.getInstance().isLogin) {
-            handler.sendEmptyMessageDelayed(1, intervalSeconds * 1000);
+            if (!handler.hasMessages(1)) {
+                handler.sendEmptyMessageDelayed(1, intervalSeconds * 1000);
+            }
             LogUtils.d(TAG, "isLogin == false");
             return;
         }
@@ -93,6 +95,7 @@ final class PollingUtils {
             LogUtils.d(TAG, "任务中断 :" + type);
             //开始循环
             stopped = false;
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         }
     }
