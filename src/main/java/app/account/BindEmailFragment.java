@@ -69,9 +69,9 @@ public class BindEmailFragment extends BaseFragment implements BindAccountContra
                 showLoading2();
                 if (!TextUtils.isEmpty(codeInput.getText().toString())) {
                     if (unbinding) {
-                        presenter.unbindEmail(emailInput.getText().toString(), codeInput.getText().toString());
+                        presenter.unbindEmail(email, codeInput.getText().toString());
                     } else
-                        presenter.bindEmail(emailInput.getText().toString(), codeInput.getText().toString());
+                        presenter.bindEmail(email, codeInput.getText().toString());
                     requesting = true;
                 } else {
                     hideLoading2();
