@@ -100,11 +100,10 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
     public final String decodeText(String text) {
         String ret = "";
         try {
-            // URLDecoder also turns "+" into a space; a malformed "%" escape throws
-            // IllegalArgumentException, which is not caught here.
+            // URLDecoder also turns "+" into a space; a malformed "%" escape gives "".
             ret = URLDecoder.decode(text, "utf-8");
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return ret;

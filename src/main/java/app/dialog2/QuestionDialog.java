@@ -407,7 +407,7 @@ public class QuestionDialog extends BaseDialog<QuestionDialog> implements Servic
     String result = "";
     try {
       result = URLDecoder.decode(text, "utf-8");
-    } catch (UnsupportedEncodingException e) {
+    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
       e.printStackTrace();
     }
     return result;

@@ -54,10 +54,10 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailViewHol
 
         String title = emailList.get(position).getTitle();
         try {
-            // The title is URL-decoded, so '+' becomes a space. A malformed % escape throws
-            // IllegalArgumentException, which this catch does not handle.
+            // The title is URL-decoded, so '+' becomes a space. With a malformed % escape the
+            // title is not set.
             holder.titleView.setText(URLDecoder.decode(title, "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         holder.timeView.setText(ResourcesUtils.getString("shyx_send_time", context) + emailList.get(position).getTimes());

@@ -67,10 +67,10 @@ public class NoticeRecyclerAdapter extends RecyclerView.Adapter<NoticeRecyclerAd
     public void onBindViewHolder(NoticeViewHolder holder, int position) {
         String title = noticeList.get(position).getTitle();
         try {
-            // If decoding fails with UnsupportedEncodingException, the raw title is shown instead.
-            // A malformed % sequence throws instead and is not caught.
+            // If decoding fails, for example on a malformed % sequence, the raw title is shown
+            // instead.
             title = URLDecoder.decode(title, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         holder.titleView.setText(title);

@@ -54,7 +54,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
         String titleValue = data.get(position).getTitle();
         try {
             holder.title.setText(URLDecoder.decode(titleValue, "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         // Status 0 is unhandled and 1 is handling; both show the add time in blue. Status 2 is

@@ -95,7 +95,7 @@ public class TRNoticeAdapter extends BaseAdapter {
         try {
             // If decoding fails, the raw encoded title is shown.
             title = URLDecoder.decode(title, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         holder.titleView.setText(title);

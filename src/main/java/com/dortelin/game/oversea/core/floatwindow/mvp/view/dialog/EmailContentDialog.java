@@ -71,10 +71,10 @@ public class EmailContentDialog extends BaseDialog<EmailContentDialog> implement
         // must carry any spacing it needs.
         timeText.setText(ResourcesUtils.getString("shyx_send_time", mContext) + content.getTimes());
         try {
-            // The order is URL-decode first, then decrypt. If UTF-8 decoding throws, the content
+            // The order is URL-decode first, then decrypt. If URL decoding throws, the content
             // view keeps whatever text it had.
             contentText.setText(new String(DecryptUtils.decrypt(URLDecoder.decode(content.getContent(), "utf-8"))));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
@@ -118,7 +118,7 @@ public class EmailContentDialog extends BaseDialog<EmailContentDialog> implement
             // The title is URL-decoded only, as the list row shows it. On failure the title view
             // stays unset.
             titleText.setText(ResourcesUtils.getString("shyx_title", mContext) + URLDecoder.decode(title, "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         titleView.setLeftButtonListener(new View.OnClickListener() {
