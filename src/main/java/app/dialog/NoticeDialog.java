@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -250,7 +251,11 @@ public class NoticeDialog extends BaseDialog<NoticeDialog> {
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                mActivity.startActivity(intent);
+                try {
+                    mActivity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.d("无法打开链接：" + url);
+                }
             }else{
                 webView.loadUrl(url);
             }

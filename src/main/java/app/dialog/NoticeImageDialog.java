@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -104,7 +105,11 @@ public class NoticeImageDialog extends Dialog {
                     intent.setData(content_url);
                     // Opens the link in whatever app handles ACTION_VIEW for it; request code 1234
                     // returns to the hosting activity's onActivityResult.
-                    activity.startActivityForResult(intent, 1234);
+                    try {
+                        activity.startActivityForResult(intent, 1234);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device can open this link.
+                    }
                 }
 
             }
