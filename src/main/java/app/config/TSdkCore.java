@@ -717,14 +717,15 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
     public final void initLanguage() {
         Locale locale = Locale.getDefault();
         LogUtils.d("本地语言 locale.getLanguage() -->" + locale.getLanguage() + ",locale.getCountry()-->" + locale.getCountry());
-        // Both branches are overwritten on the next line, so the language code is always used as
-        // it stands.
+        // Chinese in Taiwan is sent as "zh-Hant"; any other locale sends its language code as it
+        // stands.
         if ("en".equals(locale.getLanguage())) {
             SDKConstants.SDK_LANGUAGE = "en";
         } else if ("TW".equals(locale.getCountry()) && "zh".equals(locale.getLanguage())) {
             SDKConstants.SDK_LANGUAGE = "zh-Hant";
+        } else {
+            SDKConstants.SDK_LANGUAGE = locale.getLanguage();
         }
-        SDKConstants.SDK_LANGUAGE = locale.getLanguage();
         LogUtils.d("本地语言 -->" + SDKConstants.SDK_LANGUAGE);
     }
 
