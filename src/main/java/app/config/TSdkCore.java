@@ -416,6 +416,8 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
     @Override
     public void userLogout() {
         releaseFloatWindow();
+        TaskPollingUtils.getInstance().stopTasks();
+        ServiceController.getInstance().setStatus(-1);
         loggedIn = false;
         loginSucceeded = false;
         needRelogin = true;
