@@ -62,6 +62,8 @@ public class LoginManager {
             } else {
                 listener.onFail("account == null");
             }
+        } else {
+            listener.onFail("account == null");
         }
     }
 
