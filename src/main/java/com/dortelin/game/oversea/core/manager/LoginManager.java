@@ -145,30 +145,28 @@ public class LoginManager {
             public void onSuccess(int code, ResponseDate responseDate) {
                 LogUtils.d("callback", "onSuccess code-->" + code);
                 oneKeyLoginBusy = false;
-                if (TSdkCore.getInstance().sdkCallback != null) {
-                    if (responseDate.getRet() == 1) {
-                        SDKConstants.LOGIN_TYPE = "1";
-                        LoginDate loginData = gson.fromJson(responseDate.getDate(), LoginDate.class);
-                        AccountManager.getInstance().setLoginData(loginData);
+                if (responseDate.getRet() == 1) {
+                    SDKConstants.LOGIN_TYPE = "1";
+                    LoginDate loginData = gson.fromJson(responseDate.getDate(), LoginDate.class);
+                    AccountManager.getInstance().setLoginData(loginData);
 
-                        final String result = parseLoginResult(responseDate);
-                        if (!TextUtils.isEmpty(loginData.getPwd())) {
-                            HashMap<String, Object> values = new HashMap<String, Object>();
-                            values.put("account", loginData.getAccount());
-                            AccountManager.getInstance().saveAccount(loginData.getAccount(), loginData.getPwd());
-                        }
-
-                        HashMap<String, Object> itemsMap = new HashMap<String, Object>();
-                        TrackManager.getInstance().trackLoginEvent(4, itemsMap);
-
-                        if (TextUtils.isEmpty(loginData.getPwd())) {
-                            listener.onSuccess(result, TYPE_ACCOUNT);
-                        } else {
-                            listener.onSuccess(result, TYPE_ONE_KEY);
-                        }
-                    } else {
-                        listener.onFail(responseDate.getMsg());
+                    final String result = parseLoginResult(responseDate);
+                    if (!TextUtils.isEmpty(loginData.getPwd())) {
+                        HashMap<String, Object> values = new HashMap<String, Object>();
+                        values.put("account", loginData.getAccount());
+                        AccountManager.getInstance().saveAccount(loginData.getAccount(), loginData.getPwd());
                     }
+
+                    HashMap<String, Object> itemsMap = new HashMap<String, Object>();
+                    TrackManager.getInstance().trackLoginEvent(4, itemsMap);
+
+                    if (TextUtils.isEmpty(loginData.getPwd())) {
+                        listener.onSuccess(result, TYPE_ACCOUNT);
+                    } else {
+                        listener.onSuccess(result, TYPE_ONE_KEY);
+                    }
+                } else {
+                    listener.onFail(responseDate.getMsg());
                 }
             }
 
