@@ -78,8 +78,8 @@ public class InternalAPI {
                 // Only ret == 1 counts as success, whatever the HTTP code.
                 if (responseDate.getRet() == 1) {
                     StringBuilder result = new StringBuilder();
-                    // An empty payload gives "[]" instead of an error, so the caller always gets a
-                    // JSON array string when the query succeeds.
+                    // An empty payload or an empty array gives "[]" instead of an error, so the
+                    // caller always gets a JSON array string when the query succeeds.
                     if (!TextUtils.isEmpty(responseDate.getDate())) {
                         JsonArray skuArray = new JsonParser().parse(responseDate.getDate()).getAsJsonArray();
                         Gson gson = new Gson();
@@ -93,6 +93,9 @@ public class InternalAPI {
                             } else {
                                 result.append(data.toString() + ",");
                             }
+                        }
+                        if (skuArray.size() == 0) {
+                            result.append("]");
                         }
                     } else {
                         result.append("[]");

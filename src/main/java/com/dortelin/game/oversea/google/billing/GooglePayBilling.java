@@ -690,6 +690,9 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
                         sb.append(i == jArray.size() - 1 ? skuDetail.toString() + "]" : skuDetail.toString() + ",");
 
                     }
+                    if (jArray.size() == 0) {
+                        sb.append("]");
+                    }
                     callback.onResult(new SDKResult(5011, sb.toString(), "查询成功"));
 
                 } else {
@@ -757,6 +760,9 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
 
                         sb.append(i == productDetailsList.size() - 1 ? skuDetail.toString() + "]" : skuDetail.toString() + ",");
 
+                    }
+                    if (productDetailsList.size() == 0) {
+                        sb.append("]");
                     }
 
                     LogUtils.e("商品：" + sb.toString());
