@@ -74,9 +74,10 @@ public class CropActivity  extends Activity implements View.OnClickListener{
         bmp.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         // The result of the quality-50 pass only decides whether the loop runs. After that, every
         // pass re-encodes starting from quality 90, dropping 10 each time until the data is at
-        // most 100 KB. If 10 still does not fit, the next pass asks for quality 0.
+        // most 100 KB. If 10 still does not fit, the next pass asks for quality 0, and the loop
+        // stops there even if the data is still too big.
         int quality = 100;
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && quality > 0) {
             baos.reset();//重置baos即清空
             quality -= 10;
             bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
