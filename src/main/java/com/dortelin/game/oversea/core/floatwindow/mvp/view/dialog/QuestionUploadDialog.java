@@ -617,6 +617,9 @@ public class QuestionUploadDialog extends BaseDialog<QuestionUploadDialog> imple
         // A positive quality keeps full resolution (sample size 1). Only a quality of zero or less
         // asks for downsampling toward 800x400.
         if (quality <= 0) {
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri), null, options);
+            options.inJustDecodeBounds = false;
             options.inSampleSize = calculateInSampleSize(options, 800, 400);
         } else {
             options.inSampleSize = 1;
@@ -627,7 +630,7 @@ public class QuestionUploadDialog extends BaseDialog<QuestionUploadDialog> imple
         // uris work, including the recursive Uri.fromFile case.
         Bitmap bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri), null, options);
         // 压缩位图
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, Math.max(quality, 0), baos);
         FileOutputStream fos = null;
         File compressFile = null;
         try {
