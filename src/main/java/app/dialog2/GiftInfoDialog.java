@@ -181,7 +181,7 @@ public class GiftInfoDialog extends BaseDialog<GiftInfoDialog> implements GiftCo
                         // onGiftCode.
                         Set<String> set = (Set<String>) entry.getValue();
                         for(String s : set){
-                            String[] str = s.split("_");
+                            String[] str = s.split("_", 2);
                             if(gift.getId().equals(str[0])){
                                 code = str[1];
                             }

@@ -140,7 +140,7 @@ public class GiftListDialog extends BaseDialog<GiftListDialog> implements GiftCo
                             // the cast holds while that store is used only this way.
                             Set<String> set = (Set<String>) entry.getValue();
                             for(String s : set){
-                                String[] str = s.split("_");
+                                String[] str = s.split("_", 2);
                                 if(id.equals(str[0])){
                                     code = str[1];
                                 }
