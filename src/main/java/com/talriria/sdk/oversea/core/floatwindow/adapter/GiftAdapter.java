@@ -83,10 +83,10 @@ public final class GiftAdapter extends RecyclerView.Adapter {
                         for (Map.Entry entry : all.entrySet()) {
                             if (((String) entry.getKey()).equals(callback.giftDialog.userId)) {
                                 for (String item : (Set<String>) entry.getValue()) {
-                                    // A code containing "_" is cut at the first one, and an entry
-                                    // with no "_" throws on parts[1]; the last matching entry
-                                    // wins.
-                                    String[] parts = item.split("_");
+                                    // Split at the first "_" only, so a code containing "_" stays
+                                    // whole; an entry with no "_" throws on parts[1]; the last
+                                    // matching entry wins.
+                                    String[] parts = item.split("_", 2);
                                     if (id.equals(parts[0])) {
                                         code = parts[1];
                                     }
