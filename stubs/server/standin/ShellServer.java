@@ -100,6 +100,8 @@ public final class ShellServer {
             code = 1;
             obb = "<mainObbVer>1</mainObbVer><mainObbUrl>" + BASE + "/obb/main.1." + PKG + ".obb</mainObbUrl><mainObbSize>"
                     + obb().length + "</mainObbSize>";
+        } else if (flavour.equals("broken")) {
+            return "<update><versioncode>";
         } else {
             return null;
         }

@@ -242,6 +242,9 @@ public class MyHttpUtil {
                     byte[] bytes = null;
                     try {
                         is = response.body().byteStream();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("Unexpected HTTP code " + response.code());
+                        }
                         long total = response.body().contentLength();
                         // An unknown length (-1) is replaced by a large constant so progress
                         // ratios stay positive.
