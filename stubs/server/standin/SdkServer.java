@@ -170,7 +170,8 @@ public final class SdkServer {
             case "signOutImg":
                 return ok(m("back_img", BASE + "images/exit.png"));
             case "announcementList":
-                return ok(List.of(m("nid", "1", "title", "Welcome", "content", "Servers open. Have fun!")));
+                return ok(List.of(m("nid", "1", "title", "Welcome", "content", "Servers open. Have fun!"),
+                        m("nid", "2", "title", "Weekend: 100% more gold", "content", "Notice 2")));
             case "getActivity":
                 return ok(m("id", 1, "img", "images/activity.png", "img_url", ""));
             case "selectRaiders":

@@ -95,6 +95,12 @@ public class UpdateTest {
         Shell.waitStepDone(3);
         Shell.waitFor("error report", () -> decoded(ShellServer.lastReport("error")).contains("name=APK检查更新失败"));
         assertTrue(ShellServer.lastReport("error").contains("proj=shxb"));
+
+        // no XML at all (HTTP 404): reported as a failed download, not as a broken XML
+        InitConfig.settingMap.put("AUTO_UPDATE_URL", ShellServer.BASE + "/update/missing/version.xml");
+        Shell.launch();
+        Shell.waitStepDone(3);
+        Shell.waitFor("download error report", () -> decoded(ShellServer.lastReport("error")).contains("name=downloadVersionXML"));
     }
 
     private static String decoded(String form) {

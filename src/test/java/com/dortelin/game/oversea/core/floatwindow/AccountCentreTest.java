@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -138,6 +139,16 @@ public class AccountCentreTest {
         waitFor("user info page", () -> view(centre, "tr_info_birthday") != null);
         assertEquals(birthday, ((TextView) at(centre, "tr_info_birthday")).getText().toString());
         assertEquals("Newname", ((TextView) at(centre, "tr_info_name")).getText().toString());
+
+        // a later update that changes only the name keeps the stored location
+        String location = ((TextView) at(centre, "tr_info_location")).getText().toString();
+        ((TextView) at(centre, "tr_info_name")).setText("Othername");
+        click(at(centre, "tr_info_update"));
+        waitFor("welcome page again", () -> view(centre, "tr_wl_user_info_ll") != null);
+        click(at(centre, "tr_wl_user_info_ll"));
+        waitFor("user info page", () -> view(centre, "tr_info_location") != null);
+        assertEquals("Othername", ((TextView) at(centre, "tr_info_name")).getText().toString());
+        assertEquals(location, ((TextView) at(centre, "tr_info_location")).getText().toString());
     }
 
     @Test
@@ -168,6 +179,11 @@ public class AccountCentreTest {
         ((TextView) at(centre, "tr_bind_input_et")).setText("nomail");
         click(at(centre, "tr_send_code"));
         assertEquals(text("shyx_input_right_email", centre), toast());
+        // no code typed: a hint, and the page is not left loading
+        ((TextView) at(centre, "tr_bind_input_et")).setText("some@example.com");
+        click(at(centre, "tr_send_bind_btn"));
+        assertEquals(text("shyx_text_input_code", centre), toast());
+        assertEquals(View.GONE, at(centre, "tr_fl_progress").getVisibility());
         click(at(centre, "base_left_iv"));
         click(at(centre, "base_left_iv"));
         waitFor("welcome page", () -> view(centre, "tr_wl_bind_account_ll") != null);
@@ -231,7 +247,8 @@ public class AccountCentreTest {
         click(at(centre, "tr_bind_type_email_btn"));
         idle();
         String email = "safe" + System.nanoTime() + "@example.com";
-        ((TextView) at(centre, "tr_bind_input_et")).setText(email);
+        // typed with a space on each side, as a keyboard's suggestion may leave it
+        ((TextView) at(centre, "tr_bind_input_et")).setText(" " + email + " ");
         click(at(centre, "tr_send_code"));
         waitFor("mailed code", () -> !SdkServer.mail(email).isEmpty());
         ((TextView) at(centre, "tr_code_et")).setText(SdkServer.mail(email));

@@ -3,6 +3,7 @@ package com.dortelin.game.oversea.core.floatwindow;
 import static com.dortelin.game.oversea.core.floatwindow.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import app.config.TSdkCore;
 import app.dialog.NoticeDialog;
@@ -73,6 +76,16 @@ public class MailNoticeTest {
         assertEquals(ApiUrl.API_NOTICE + "nid=1", shadowOf(page).getLastLoadedUrl());
         RecyclerView titles = view(board, "tr_recycler");
         assertEquals("Welcome", ((TextView) row(titles, 0).findViewById(id("title_item"))).getText().toString());
+        // a title with a bare '%' is shown as it stands
+        assertEquals("Weekend: 100% more gold", ((TextView) row(titles, 1).findViewById(id("title_item"))).getText().toString());
+        // a link to elsewhere opens outside once, however many notices there are
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+        while (started.getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.com/event");
+        assertEquals("https://example.com/event", started.getNextStartedActivity().getDataString());
+        assertNull(started.getNextStartedActivity());
         click(view(board, "base_right_iv"));
         assertTrue(!board.isShowing());
     }

@@ -77,12 +77,13 @@ public class OtherScreensTest {
         Game game = initGame();
         // what the server's init answer sets for a forced update (v_type 2, v_content, v_url)
         SdkState.retryCount = 2;
-        SdkState.deviceName = "Version 2 is out";
+        // a bare '%' in the text is shown as it stands
+        SdkState.deviceName = "Version 2 is out, 30% smaller";
         SdkState.channelCode = SdkServer.BASE + "update.html";
         TSdkCore.getInstance().showFloatMenu();
         UpdateDialog update = waitShowing(UpdateDialog.class);
         assertEquals(View.GONE, view(update, "tr_cancel").getVisibility());
-        assertEquals("Version 2 is out", ((android.widget.TextView) view(update, "content")).getText().toString());
+        assertEquals("Version 2 is out, 30% smaller", ((android.widget.TextView) view(update, "content")).getText().toString());
         click(view(update, "tr_confirm"));
         Intent link = shadowOf(game).getNextStartedActivity();
         assertEquals(Uri.parse(SdkServer.BASE + "update.html"), link.getData());

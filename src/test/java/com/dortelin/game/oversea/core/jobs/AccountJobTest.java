@@ -1,12 +1,14 @@
 package com.dortelin.game.oversea.core.jobs;
 
 import static com.dortelin.game.oversea.core.jobs.Sdk.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import com.dortelin.game.oversea.core.api.TSdkAPI;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.LoginDialog;
+import com.dortelin.game.oversea.core.utils.TaskPollingUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.util.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
@@ -30,6 +34,9 @@ public class AccountJobTest {
         TSdkAPI.getInstance().userLogout();
         waitCode(2010);
         assertFalse(TSdkAPI.getInstance().isLogin());
+        // message polling and the online-time count end with the session
+        assertTrue(TaskPollingUtils.isInterrupted());
+        assertEquals(-1, ServiceController.getState());
         TSdkAPI.getInstance().userSwitch(game);
         waitCode(2005);
         assertNull(find(2004));

@@ -69,6 +69,13 @@ public class DeviceJobTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         waitFor("1006", () -> !got.isEmpty());
         assertEquals(1006, got.get(0).code);
+
+        // a later result of some other request is not taken for the game's check
+        got.clear();
+        TSdkAPI.getInstance().handleOnRequestPermissionsResult(asked.requestCode + 1, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertTrue(got.isEmpty());
     }
 
     @Test

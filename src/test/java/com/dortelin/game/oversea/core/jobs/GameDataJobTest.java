@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.HashMap;
 
 import app.account2.FloatWindowManager;
+import app.config.TSdkCore;
 import app.util.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +74,10 @@ public class GameDataJobTest {
 
     @Test
     public void fiveMinutesOnlineSendsRetain5min() {
-        ServiceController.setSeconds(0);
         Game game = init();
+        // a start before login, as the login dialog makes, does not offset the count
+        TSdkCore.getInstance().loggedIn = false;
+        ServiceController.getInstance().start();
         oneKeyLogin(game);
         advance("retain_5min", 320, () -> Probe.events.contains("retain_5min"));
     }

@@ -52,5 +52,12 @@ public class LoginJobTest {
         waitCode(2002);
         assertNull(find(2001));
         assertFalse(TSdkAPI.getInstance().isLogin());
+
+        // no saved last account at all: 2002 too, and the loading dialog goes
+        results.clear();
+        TSdkCore.getInstance().prefs.put("late_account", "");
+        TSdkAPI.getInstance().login(game);
+        waitCode(2002);
+        assertFalse(TSdkCore.getInstance().loadingDialog.isShowing());
     }
 }
