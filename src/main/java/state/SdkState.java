@@ -4,31 +4,31 @@ package state;
  * Process-wide mutable state shared by all callers without any synchronisation.
  */
 public class SdkState {
-    public static String serverUrl;
-    public static String channelCode;
+    public static String fansUrl;
+    public static String updateUrl;
     public static String userName;
     public static String password;
-    public static String deviceName;
-    public static String regionCode;
-    public static boolean loggedIn;
-    public static boolean paymentEnabled;
+    public static String updateContent;
+    public static String exitImageUrl;
+    public static boolean googleAdsEnabled;
+    public static boolean mintegralAdsEnabled;
     public static boolean debugEnabled;
-    public static int versionCode;
-    public static int logLevel;
-    public static boolean initialized;
-    public static String sessionToken;
+    public static int imageVerify;
+    public static int noticeState;
+    public static boolean facebookAdsEnabled;
+    public static String gameName;
     public static int loginState;
-    public static int retryCount;
+    public static int updateType;
 
     static {
-        serverUrl = "";
-        channelCode = "";
-        logLevel = 1;
+        fansUrl = "";
+        updateUrl = "";
+        noticeState = 1;
         userName = "";
         password = "";
-        deviceName = "";
-        regionCode = "";
-        versionCode = 1;
-        sessionToken = "";
+        updateContent = "";
+        exitImageUrl = "";
+        imageVerify = 1;
+        gameName = "";
     }
 }

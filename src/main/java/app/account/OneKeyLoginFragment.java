@@ -72,7 +72,7 @@ public class OneKeyLoginFragment extends BaseFragment {
         String userPass = loginDate.getPwd();
         accountView.setText(ResourcesUtils.getString("shyx_account", getActivity()) + ":" + userName);
         passwordView.setText(ResourcesUtils.getString("shyx_password", getActivity()) + ":" + userPass);
-        gameNameView.setText(SdkState.sessionToken);
+        gameNameView.setText(SdkState.gameName);
     }
 
     @Override

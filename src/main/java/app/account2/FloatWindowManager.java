@@ -175,11 +175,11 @@ public class FloatWindowManager {
     }
 
     /**
-     * Shows the notice entry of the ball only while there are notices (SdkState.logLevel 3).
+     * Shows the notice entry of the ball only while there are notices (SdkState.noticeState 3).
      */
     public void refresh() {
         if (floatBall != null && floatBall.noticeLayout != null) {
-            floatBall.noticeLayout.setVisibility(SdkState.logLevel == 3 ? View.VISIBLE : View.GONE);
+            floatBall.noticeLayout.setVisibility(SdkState.noticeState == 3 ? View.VISIBLE : View.GONE);
         }
     }
 

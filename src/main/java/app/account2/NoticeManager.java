@@ -66,13 +66,13 @@ public class NoticeManager {
                 if (responseDate.getRet() == 1) {
                     if (parseNoticeJson(responseDate.getDate())) {
                         // 有公告
-                        SdkState.logLevel = 3;
+                        SdkState.noticeState = 3;
                     } else {
-                        SdkState.logLevel = 1;
+                        SdkState.noticeState = 1;
                     }
 
                 } else {
-                    SdkState.logLevel = 1;
+                    SdkState.noticeState = 1;
                 }
                 FloatWindowManager.getInstance(TSdkCore.getInstance().activity).refresh();
             }

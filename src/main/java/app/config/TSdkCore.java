@@ -586,9 +586,9 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
                 LogUtils.d(new LogUtils.Builder().setThreadInfo(SdkState.debugEnabled).toString());
                 //初始化悬浮窗视图
                 FloatWindowManager.getInstance(activity).refresh();
-                // A non-zero retryCount shows the update dialog; showFloatMenu passes the same
+                // A non-zero updateType shows the update dialog; showFloatMenu passes the same
                 // value to setCancelVisibility.
-                if (SdkState.retryCount != 0) {
+                if (SdkState.updateType != 0) {
                     showFloatDialog(TSdkCore.this);
                 }
                 //初始化广告功能
@@ -629,9 +629,8 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
                             JSONObject jsonObject = new JSONObject(date.getDate());
                             String img = jsonObject.optString("back_img");
                             LogUtils.d("加载图片" + img);
-                            // The back_img URL is stored in SdkState.regionCode, a field whose
-                            // name does not match this value.
-                            SdkState.regionCode = img;
+                            // The back_img URL is stored in SdkState.exitImageUrl.
+                            SdkState.exitImageUrl = img;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -654,13 +653,13 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
     public final void initAdvert(Activity activity) {
         // Each SdkState flag adds one ad network; all three lists share advertChannels, and
         // calling again adds duplicates.
-        if (SdkState.initialized) {
+        if (SdkState.facebookAdsEnabled) {
             advertChannels.add("Facebook");
         }
-        if (SdkState.loggedIn) {
+        if (SdkState.googleAdsEnabled) {
             advertChannels.add("Google");
         }
-        if (SdkState.paymentEnabled) {
+        if (SdkState.mintegralAdsEnabled) {
             advertChannels.add("Mintegral");
         }
         if (advertChannels.size() > 0) {
@@ -1334,7 +1333,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
     public final void showFloatMenu() {
         UpdateDialog dialog = new UpdateDialog(activity);
         dialog.show();
-        dialog.setCancelVisibility(SdkState.retryCount);
+        dialog.setCancelVisibility(SdkState.updateType);
     }
 
     public static boolean isFastClick() {

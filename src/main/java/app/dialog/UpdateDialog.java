@@ -28,8 +28,8 @@ import java.net.URLDecoder;
 import org.xml.sax.XMLReader;
 
 /**
- * Update prompt dialog: the message comes from SdkState.deviceName and the confirm button opens
- * SdkState.channelCode as a link.
+ * Update prompt dialog: the message comes from SdkState.updateContent and the confirm button opens
+ * SdkState.updateUrl as a link.
  */
 public class UpdateDialog extends BaseDialog<UpdateDialog> {
 
@@ -47,13 +47,13 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
      * assigned there.
      */
     public final void loadContent() {
-        String url = SdkState.deviceName;
+        String content = SdkState.updateContent;
         try {
-            url = URLDecoder.decode(url, "UTF-8");
+            content = URLDecoder.decode(content, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e1) {
             e1.printStackTrace();
         }
-        LogUtils.d(String.format("Loading url: %s", url));
+        LogUtils.d(String.format("Loading url: %s", content));
         Html.ImageGetter imgGetter = new Html.ImageGetter() {
             public Drawable getDrawable(String source) {
                 return null;
@@ -63,19 +63,19 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
             public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
             }
         };
-        Html.fromHtml(url, Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH, imgGetter, tagHandler);
+        Html.fromHtml(content, Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH, imgGetter, tagHandler);
         // Only this call's result reaches the screen, using the default HTML flags.
-        contentView.setText(Html.fromHtml(url));
+        contentView.setText(Html.fromHtml(content));
     }
 
     /**
-     * Launches an ACTION_VIEW intent for the channelCode string. A null channelCode makes
+     * Launches an ACTION_VIEW intent for the updateUrl string. A null updateUrl makes
      * Uri.parse throw before anything is launched.
      */
     public final void openLink() {
         Intent intent_link = new Intent();
         intent_link.setAction("android.intent.action.VIEW");
-        Uri uri_link = Uri.parse(SdkState.channelCode);
+        Uri uri_link = Uri.parse(SdkState.updateUrl);
         intent_link.setData(uri_link);
         mActivity.startActivityForResult(intent_link, 0);
     }

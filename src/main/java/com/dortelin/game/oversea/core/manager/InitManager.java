@@ -69,16 +69,16 @@ public final class InitManager {
                 TSdkCore.getInstance().initData = data;
                 String ads = data.getAd_permissions();
                 if (!TextUtils.isEmpty(ads)) {
-                    SdkState.initialized = ads.contains("facebook");
-                    SdkState.loggedIn = ads.contains("admob");
-                    SdkState.paymentEnabled = ads.contains("mintegral");
+                    SdkState.facebookAdsEnabled = ads.contains("facebook");
+                    SdkState.googleAdsEnabled = ads.contains("admob");
+                    SdkState.mintegralAdsEnabled = ads.contains("mintegral");
                 }
-                SdkState.retryCount = data.getV_type();
-                SdkState.deviceName = data.getV_content();
-                SdkState.channelCode = data.getV_url();
-                SdkState.serverUrl = data.getIs_fanurl();
-                SdkState.sessionToken = data.getGame_name();
-                SdkState.versionCode = data.getIs_image_verif();
+                SdkState.updateType = data.getV_type();
+                SdkState.updateContent = data.getV_content();
+                SdkState.updateUrl = data.getV_url();
+                SdkState.fansUrl = data.getIs_fanurl();
+                SdkState.gameName = data.getGame_name();
+                SdkState.imageVerify = data.getIs_image_verif();
                 SdkState.debugEnabled = data.getIs_debug() == 1;
                 listener.onSuccess();
             }

@@ -60,7 +60,7 @@ public class LoginDialogTest {
     public void registerWithSlideCaptchaThenLoginFromSavedAccountList() throws Exception {
         Game game = initGame();
         localImages(game);
-        SdkState.versionCode = 1; // the server's is_image_verif switch: register asks for the slide captcha
+        SdkState.imageVerify = 1; // the server's is_image_verif switch: register asks for the slide captcha
         LoginDialog login = openLogin(game);
         click(view(login, "tr_register"));
         RegisterDialog register = waitShowing(RegisterDialog.class);

@@ -76,10 +76,10 @@ public class OtherScreensTest {
     public void forcedUpdatePromptHasNoCancelAndOpensTheLink() {
         Game game = initGame();
         // what the server's init answer sets for a forced update (v_type 2, v_content, v_url)
-        SdkState.retryCount = 2;
+        SdkState.updateType = 2;
         // a bare '%' in the text is shown as it stands
-        SdkState.deviceName = "Version 2 is out, 30% smaller";
-        SdkState.channelCode = SdkServer.BASE + "update.html";
+        SdkState.updateContent = "Version 2 is out, 30% smaller";
+        SdkState.updateUrl = SdkServer.BASE + "update.html";
         TSdkCore.getInstance().showFloatMenu();
         UpdateDialog update = waitShowing(UpdateDialog.class);
         assertEquals(View.GONE, view(update, "tr_cancel").getVisibility());

@@ -25,13 +25,13 @@ public class InitJobTest {
 
     @Test
     public void initAnswers1001AndKeepsTheServersSettings() {
-        SdkState.regionCode = "";
-        SdkState.logLevel = 1;
+        SdkState.exitImageUrl = "";
+        SdkState.noticeState = 1;
         init();
-        assertEquals(SdkServer.BASE + "fans.html", SdkState.serverUrl);
-        assertEquals("shxb", SdkState.sessionToken);
-        waitFor("exit image", () -> (SdkServer.BASE + "images/exit.png").equals(SdkState.regionCode));
-        waitFor("notices", () -> SdkState.logLevel == 3);
+        assertEquals(SdkServer.BASE + "fans.html", SdkState.fansUrl);
+        assertEquals("shxb", SdkState.gameName);
+        waitFor("exit image", () -> (SdkServer.BASE + "images/exit.png").equals(SdkState.exitImageUrl));
+        waitFor("notices", () -> SdkState.noticeState == 3);
     }
 
     @Test

@@ -189,8 +189,8 @@ public class TRFloatWindowActivity extends BaseActivity implements EmailContract
             } else if(TRFunctionViewType.TRFunctionTypeFans ==  mFunctionViewType){
                 Bundle bundle = new Bundle();
                 bundle.putInt(PayWebFragment.TYPE_KEY,PayWebFragment.TYPE_NORMAL);
-                // The fans page loads SdkState.serverUrl in normal mode.
-                bundle.putString(PayWebFragment.URL_KEY, SdkState.serverUrl);
+                // The fans page loads SdkState.fansUrl in normal mode.
+                bundle.putString(PayWebFragment.URL_KEY, SdkState.fansUrl);
                 mFragment =  PayWebFragment.newInstance(bundle);
             }
         }

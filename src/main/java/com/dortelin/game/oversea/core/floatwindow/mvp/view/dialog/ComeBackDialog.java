@@ -217,7 +217,7 @@ public class ComeBackDialog extends BaseDialog<ComeBackDialog> implements EmailC
     @Override
     public void dismiss() {
         if (notifyOnDismiss) {//退出
-            if (SdkState.logLevel == 3){
+            if (SdkState.noticeState == 3){
                 NoticeManager.getInstance().showNoticeDialog();
             }
         }

@@ -23,7 +23,7 @@ import state.SdkState;
 
 /**
  * An exit confirmation with two buttons. The exit button only notifies the listener, and the
- * continue button notifies the listener and then closes. When SdkState.regionCode is set, it
+ * continue button notifies the listener and then closes. When SdkState.exitImageUrl is set, it
  * replaces the text with an image loaded from it.
  */
 public class ExitDialog extends BaseDialog<ExitDialog> {
@@ -55,7 +55,7 @@ public class ExitDialog extends BaseDialog<ExitDialog> {
                         // tied to the dialog's context. Load failures are swallowed, and the image
                         // view then stays empty.
                         Glide.with(mContext.getApplicationContext())
-                                .load(SdkState.regionCode)
+                                .load(SdkState.exitImageUrl)
                                 .into(imageView);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -111,7 +111,7 @@ public class ExitDialog extends BaseDialog<ExitDialog> {
         setupTitleBar();
         exitButton.setOnClickListener(this);
         continueButton.setOnClickListener(this);
-        if (!TextUtils.isEmpty(SdkState.regionCode)) {
+        if (!TextUtils.isEmpty(SdkState.exitImageUrl)) {
             exitText.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             // The text and image visibility swap happens immediately, and the image load is
@@ -121,18 +121,18 @@ public class ExitDialog extends BaseDialog<ExitDialog> {
             exitText.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
         }
-        // The image opens SdkState.serverUrl only when that URL is non-empty. The URL is read
+        // The image opens SdkState.fansUrl only when that URL is non-empty. The URL is read
         // again at click time, so later changes to it are picked up.
-        if (!TextUtils.isEmpty(SdkState.serverUrl)) {
+        if (!TextUtils.isEmpty(SdkState.fansUrl)) {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri uri = Uri.parse(SdkState.serverUrl);
+                    Uri uri = Uri.parse(SdkState.fansUrl);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     // The intent carries no NEW_TASK flag, so this needs mContext to be an
                     // Activity when started from this dialog.
                     mContext.startActivity(it);
-                    LogUtils.d(TAG + ": open target url--" + SdkState.serverUrl);
+                    LogUtils.d(TAG + ": open target url--" + SdkState.fansUrl);
                     dismiss();
                 }
             });

@@ -211,7 +211,7 @@ public class RegisterDialog extends BaseDialog<RegisterDialog> implements Resgis
             }
 
 
-            if (SdkState.versionCode ==1){
+            if (SdkState.imageVerify ==1){
                 showCaptchaDialog(account, password,codeEt.getText().toString());
             }else {
                 presenter.register(account, password,codeEt.getText().toString());
