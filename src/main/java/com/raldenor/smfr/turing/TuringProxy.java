@@ -622,8 +622,8 @@ class TuringProxy implements IThirdProxy, TSdkCallback {
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.cancel();
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        dialogInterface.cancel();
                     }
                 }).create();
         dialog.show();

@@ -58,7 +58,7 @@ public class InternalAPI {
     /**
      * 向Sdk平台查询谷歌商品信息，结果以JSON数组字符串回调
      */
-    public static void postGoogleQuerySkuDetails(final TSdkCallback b) {
+    public static void postGoogleQuerySkuDetails(final TSdkCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("p_id", "" + TSdkCore.getInstance().platformId);
         params.put("paystyle", "3");
@@ -70,7 +70,7 @@ public class InternalAPI {
             @Override
             public void onFailure(Throwable e) {
                 // On a network failure, data is null, and SDKResult turns it into the text "null".
-                b.onResult(new SDKResult(SDKStatusCode.SDK_QUERY_SKU_FAIL, null, "查询失败"));
+                callback.onResult(new SDKResult(SDKStatusCode.SDK_QUERY_SKU_FAIL, null, "查询失败"));
             }
 
             @Override
@@ -100,9 +100,9 @@ public class InternalAPI {
                     } else {
                         result.append("[]");
                     }
-                    b.onResult(new SDKResult(SDKStatusCode.SDK_QUERY_SKU_SUCCESS, result.toString(), "查询成功"));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_QUERY_SKU_SUCCESS, result.toString(), "查询成功"));
                 } else {
-                    b.onResult(new SDKResult(SDKStatusCode.SDK_QUERY_SKU_FAIL, null, "查询失败"));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_QUERY_SKU_FAIL, null, "查询失败"));
                 }
             }
         });
