@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Every id that a hand-kept R class gives is the id of the same resource in the compiled table. The R classes
- * also name resources that nothing uses; those are not in res (issue 14), so they are not in the table.
+ * also name resources that nothing uses; those are not in res, so they are not in the table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceIdsTest {
