@@ -34,6 +34,7 @@ import com.dortelin.game.oversea.core.advert.AbsAdvert;
 import com.dortelin.game.oversea.core.advert.AdvertCallBack;
 import com.dortelin.game.oversea.core.api.PayInfo;
 import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.SDKStatusCode;
 import com.dortelin.game.oversea.core.api.TSdkCallback;
 import com.dortelin.game.oversea.core.api.TSdkFileCallback;
 import com.dortelin.game.oversea.core.billing.TRBillingType;
@@ -515,7 +516,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
         // Login must come first; the payer gets code 5002 and a toast.
         if (!loggedIn) {
             if (sdkCallback != null) {
-                sdkCallback.onResult(new SDKResult(5002, null, "please login first"));
+                sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_FAIL, null, "please login first"));
             }
             ToastUtils.showShort("please login first");
             return;

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import app.account2.AccountManager;
 import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.SDKStatusCode;
 import com.dortelin.game.oversea.core.api.TSdkCallback;
 import com.dortelin.game.oversea.core.common.entity.LoginDate;
 import com.dortelin.game.oversea.core.floatwindow.mvp.contract.BindAccountContract;
@@ -52,7 +53,7 @@ public class BindAccountPresenter implements BindAccountContract.Present {
             public void onResult(SDKResult result) {
                 // Unbind is judged by result code 2013 alone; any other code, whatever its
                 // message, is reported to the view as a failure.
-                if(result.code == 2013){
+                if(result.code == SDKStatusCode.SDK_UNBIND_SUCCESS){
                     view.requestSuccess();
                 }else{
                     view.requestFail(result.msg);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import app.config.TSdkCore;
 import com.dortelin.game.oversea.core.api.PayInfo;
 import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.SDKStatusCode;
 import com.dortelin.game.oversea.core.floatwindow.mvp.contract.PayContract;
 import com.dortelin.game.oversea.core.floatwindow.mvp.presenter.BasePresenter;
 import com.dortelin.game.oversea.core.manager.PayManager;
@@ -43,14 +44,14 @@ public class PayPresenter implements BasePresenter, PayContract.Present {
                 if(TSdkCore.getInstance().sdkCallback != null){
                     // External code 5001 carries the order number and the status code; 5002
                     // carries only the failure message.
-                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(5001, orderNo, code));
+                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_SUCCESS, orderNo, code));
                 }
             }
             @Override
             public void onFail(String msg) {
                 view.payFail(msg);
                 if(TSdkCore.getInstance().sdkCallback != null){
-                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(5002, null, msg));
+                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_FAIL, null, msg));
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.dortelin.game.oversea.core.manager;
 
 import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.SDKStatusCode;
 import com.dortelin.game.oversea.core.api.TSdkCallback;
 import com.dortelin.game.oversea.core.common.entity.LoginDate;
 import com.dortelin.game.oversea.core.common.entity.RespondTransData;
@@ -97,12 +98,12 @@ public final class BindManager {
         HttpClient.getInstance().post(ApiUrl.API_UNBIND_EMAIL, emailParams(account, email, code), new ApiCallback() {
             @Override
             public void onSuccess(int position, ResponseDate date) {
-                callback.onResult(new SDKResult(date.getRet() == 1 ? 2013 : 2014, null, date.getMsg()));
+                callback.onResult(new SDKResult(date.getRet() == 1 ? SDKStatusCode.SDK_UNBIND_SUCCESS : SDKStatusCode.SDK_UNBIND_FAIL, null, date.getMsg()));
             }
 
             @Override
             public void onFailure(Throwable e) {
-                callback.onResult(new SDKResult(2014, null, e.toString()));
+                callback.onResult(new SDKResult(SDKStatusCode.SDK_UNBIND_FAIL, null, e.toString()));
             }
         });
     }

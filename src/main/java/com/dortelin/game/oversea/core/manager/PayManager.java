@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.dortelin.game.oversea.core.api.PayInfo;
 import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.SDKStatusCode;
 import com.dortelin.game.oversea.core.api.TSdkCallback;
 import com.dortelin.game.oversea.core.billing.SdkAbsBilling;
 import com.dortelin.game.oversea.core.billing.TRBillingType;
@@ -92,17 +93,17 @@ public class PayManager {
             @Override
             public void onSuccess(int code, ResponseDate responseDate) {
                 if (responseDate.getRet() == 1) {
-                    callback.onResult(new SDKResult(5008, responseDate.getDate(),
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_ADD_ORDER_SUCCESS, responseDate.getDate(),
                             responseDate.getMsg()));// 获取订单号成功
                 } else {// 获取订单号失败，返回给游戏
-                    callback.onResult(new SDKResult(5009, responseDate.getDate(),
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_ADD_ORDER_FAIL, responseDate.getDate(),
                             responseDate.getMsg()));
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable) {// 获取订单号失败，返回给游戏
-                callback.onResult(new SDKResult(5009, null,
+                callback.onResult(new SDKResult(SDKStatusCode.SDK_PAY_ADD_ORDER_FAIL, null,
                         throwable.toString()));
             }
         });
@@ -119,7 +120,7 @@ public class PayManager {
 
         if (!TSdkCore.getInstance().loggedIn) {
             TSdkCore.getInstance().sdkCallback.onResult(
-                    new SDKResult(5002, null, "please login first"));
+                    new SDKResult(SDKStatusCode.SDK_PAY_FAIL, null, "please login first"));
             ToastUtils.showShort("please login first");
             return;
         }
@@ -129,7 +130,7 @@ public class PayManager {
             getInstance().addOrder2(TSdkCore.getInstance().platformId, payInfo, new TSdkCallback() {
                 @Override
                 public void onResult(SDKResult sdkResult) {
-                    if (sdkResult.code == 5008) {
+                    if (sdkResult.code == SDKStatusCode.SDK_PAY_ADD_ORDER_SUCCESS) {
                         // 解析服务器返回的订单号，返回json
                         OrderData data = null;
                         try {
@@ -177,7 +178,7 @@ public class PayManager {
                         }
                     } else {
                         TSdkCore.getInstance().sdkCallback.onResult(
-                                new SDKResult(5002, null,
+                                new SDKResult(SDKStatusCode.SDK_PAY_FAIL, null,
                                         "created order fail:" + sdkResult.msg));
 
                     }
@@ -278,14 +279,14 @@ public class PayManager {
                     }
                     querySkuDetails(skuDataList, callback);
                 } else {
-                    callback.onResult(new SDKResult(5012,
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_QUERY_SKU_FAIL,
                             null, "查询失败"));
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                callback.onResult(new SDKResult(5012,
+                callback.onResult(new SDKResult(SDKStatusCode.SDK_QUERY_SKU_FAIL,
                         null, "查询失败"));
             }
         });

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.SDKStatusCode;
 import com.dortelin.game.oversea.core.api.TSdkCallback;
 import com.dortelin.game.oversea.core.callback.RequestCodeOffset;
 import com.dortelin.game.oversea.core.utils.LogUtils;
@@ -116,7 +117,7 @@ public class  PermissionManager {
                         if (initPermHandleCallback != null) {
                             // The success payload lists every permission that was requested, not
                             // only those the system reported as granted.
-                            initPermHandleCallback.onResult(new SDKResult(1005,
+                            initPermHandleCallback.onResult(new SDKResult(SDKStatusCode.SDK_REQUEST_PERMISSION_SUCCESS,
                                     (grantedPermissions == null) ? "" : new Gson().toJson(noGrantedPerms),
                                     "All permission granted"));
                         }
@@ -262,7 +263,7 @@ public class  PermissionManager {
         }
 
         if (mPermissionsMap.isEmpty()) {
-            initPermHandleCallback.onResult(new SDKResult(1005, "", "All permissions granted"));
+            initPermHandleCallback.onResult(new SDKResult(SDKStatusCode.SDK_REQUEST_PERMISSION_SUCCESS, "", "All permissions granted"));
         } else {
             requestPermissionDirect(activity, initPermHandleCallback);
         }
@@ -360,7 +361,7 @@ public class  PermissionManager {
         // all granted.
         if (grantedPermissions == null || grantedPermissions.isEmpty()) {
             if (initPermHandleCallback != null) {
-                initPermHandleCallback.onResult(new SDKResult(1005, "", "All permission granted"));
+                initPermHandleCallback.onResult(new SDKResult(SDKStatusCode.SDK_REQUEST_PERMISSION_SUCCESS, "", "All permission granted"));
             }
             return;
         }
@@ -379,13 +380,13 @@ public class  PermissionManager {
 
         if (mPermissionsMap.isEmpty()) {
             if (initPermHandleCallback != null) {
-                initPermHandleCallback.onResult(new SDKResult(1005, null, "All permission granted"));
+                initPermHandleCallback.onResult(new SDKResult(SDKStatusCode.SDK_REQUEST_PERMISSION_SUCCESS, null, "All permission granted"));
             }
             return;
         }
 
         if (initPermHandleCallback != null) {
-            initPermHandleCallback.onResult(new SDKResult(1006, null, "Some necessary permission denied"));
+            initPermHandleCallback.onResult(new SDKResult(SDKStatusCode.SDK_REQUEST_PERMISSION_FAIL, null, "Some necessary permission denied"));
         }
     }
 }

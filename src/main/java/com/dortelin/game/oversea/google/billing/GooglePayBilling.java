@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.dortelin.game.oversea.core.api.InternalAPI;
 import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.SDKStatusCode;
 import com.dortelin.game.oversea.core.api.TSdkCallback;
 import com.dortelin.game.oversea.core.billing.SdkAbsBilling;
 import com.dortelin.game.oversea.core.callback.Callback;
@@ -273,16 +274,16 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
                 if (!paying)
                     return;
                 reportPayFailed(orderData);
-                resultCode = 5002;
+                resultCode = SDKStatusCode.SDK_PAY_FAIL;
                 break;
 
             case 2:
                 reportPayFailed(orderData);
-                resultCode = 5002;
+                resultCode = SDKStatusCode.SDK_PAY_FAIL;
                 break;
             // A user cancel reports 5003 and is not tracked as a failed payment.
             case 1:
-                notifyResult(5003, ResourcesUtils.getString("shyx_text_pay_cancel", activity), null);
+                notifyResult(SDKStatusCode.SDK_PAY_CANCEL, ResourcesUtils.getString("shyx_text_pay_cancel", activity), null);
                 return;
             // Status 3 maps to 5006, the same code used for delivery failures, and is not tracked
             // as a failed payment.
@@ -294,7 +295,7 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
                 if (!paying)
                     return;
                 reportPayFailed(orderData);
-                resultCode = 5002;
+                resultCode = SDKStatusCode.SDK_PAY_FAIL;
                 break;
         }
         //Notify the caller of the result
@@ -315,7 +316,7 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
         if (paying)
             paying = false;
 
-        if (resultCode != 5001 && resultCode != 5005) {
+        if (resultCode != SDKStatusCode.SDK_PAY_SUCCESS && resultCode != SDKStatusCode.SDK_PAY_CONSUME_SUCCESS) {
 
             ToastUtils.showLong(extra + "(" + ResourcesUtils.getString("shyx_text_order", activity) + this.orderId + ")");
         }
@@ -337,7 +338,7 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
             LogUtils.d("purchase == id:" + purchase.getProducts().get(0) + " state :" + purchase.getPurchaseState() + " 是否已购买 :" + purchase.isAcknowledged());
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 
-                notifyResult(5001, ResourcesUtils.getString("shyx_pay_success", activity), orderId);
+                notifyResult(SDKStatusCode.SDK_PAY_SUCCESS, ResourcesUtils.getString("shyx_pay_success", activity), orderId);
                 LogUtils.d("GG iab-billing : " + "purchase token: " + purchase.getPurchaseToken());
                 // The purchase must be stored by token before consuming, because onConsumed looks
                 // it up by token to start delivery.
@@ -543,7 +544,7 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
 
         if (!billingManager.isSetupFinished()) {
             LogUtils.d("mBillingManager.isServiceConnected()-->" + billingManager.isSetupFinished());
-            callback.onResult(new SDKResult(5013, "Europe", "查询成功"));
+            callback.onResult(new SDKResult(SDKStatusCode.SDK_GET_AREA, "Europe", "查询成功"));
             return;
         }
 
@@ -577,14 +578,14 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
 
                         // The callback fires once for each returned product.
                         String area = CurrencyRegion.getRegion(skuDetail.getPrice_currency_code());
-                        callback.onResult(new SDKResult(5013, area, "查询成功"));
+                        callback.onResult(new SDKResult(SDKStatusCode.SDK_GET_AREA, area, "查询成功"));
                     }
                     if (list.size() == 0) {
-                        result = new SDKResult(5013, "Europe", "查询成功");
+                        result = new SDKResult(SDKStatusCode.SDK_GET_AREA, "Europe", "查询成功");
                         callback.onResult(result);
                     }
                 } else {
-                    result = new SDKResult(5013, "Europe", "查询成功");
+                    result = new SDKResult(SDKStatusCode.SDK_GET_AREA, "Europe", "查询成功");
                     callback.onResult(result);
                 }
             }
@@ -627,12 +628,12 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
                             payloadCache.remove(newPurchase.getProducts().get(0));
                         prefsEditor.remove(newPurchase.getProducts().get(0)).apply();
                         LogUtils.d("GG iab-billing : " + "去掉缓存的订单");
-                        notifyResult(5005,
+                        notifyResult(SDKStatusCode.SDK_PAY_CONSUME_SUCCESS,
                                 "consume successful.", newPurchase.getOrderId());
                         LogUtils.d("GG iab-billing : doNotifyDelivery Success");
                     } else {
                         LogUtils.d("GG iab-billing : doNotifyDelivery Fail -->" + responseDate.getMsg());
-                        notifyResult(5006,
+                        notifyResult(SDKStatusCode.SDK_PAY_CONSUME_FAILED,
                                 ResourcesUtils.getString("shyx_text_delivery_fail", activity) + responseDate.getMsg(), null);
                     }
                 }
@@ -640,7 +641,7 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
                 @Override
                 public void onFailure(Throwable throwable) {
                     LogUtils.d("GG iab-billing : doNotifyDelivery Fail -->" + throwable.getMessage());
-                    notifyResult(5006,
+                    notifyResult(SDKStatusCode.SDK_PAY_CONSUME_FAILED,
                             ResourcesUtils.getString("shyx_text_delivery_fail", activity) + throwable.getMessage(), null);
                 }
 
@@ -665,7 +666,7 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
         InternalAPI.postGoogleQuerySkuDetails(new TSdkCallback() {
             @Override
             public void onResult(SDKResult result) {
-                if (result.code == 5011) {
+                if (result.code == SDKStatusCode.SDK_QUERY_SKU_SUCCESS) {
                     JsonParser parser = new JsonParser();
                     LogUtils.d("二次查询：" + result.data);
                     JsonArray jArray = parser.parse(result.data).getAsJsonArray();
@@ -693,10 +694,10 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
                     if (jArray.size() == 0) {
                         sb.append("]");
                     }
-                    callback.onResult(new SDKResult(5011, sb.toString(), "查询成功"));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_QUERY_SKU_SUCCESS, sb.toString(), "查询成功"));
 
                 } else {
-                    callback.onResult(new SDKResult(5012, null, "查询失败" + result.msg));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_QUERY_SKU_FAIL, null, "查询失败" + result.msg));
                 }
 
             }
@@ -766,7 +767,7 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
                     }
 
                     LogUtils.e("商品：" + sb.toString());
-                    callback.onResult(new SDKResult(5011, sb.toString(), "查询成功"));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_QUERY_SKU_SUCCESS, sb.toString(), "查询成功"));
                 } else {
                     //通知第二次
                     queryDetailsWithFallback(callback);
@@ -811,7 +812,7 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED) { //-2
                     ToastUtils.showLong("Please update your Google Store !");
                     notifyResult(
-                            5002,
+                            SDKStatusCode.SDK_PAY_FAIL,
                             "pay fail,querySkuDetailsAsync : " + result.getResponseCode(),
                             "");
                     return;
@@ -860,7 +861,7 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
                 }
                 //fail
                 notifyResult(
-                        5002,
+                        SDKStatusCode.SDK_PAY_FAIL,
                         "pay fail,querySkuDetailsAsync : " + result.getResponseCode(),
                         "");
             }
@@ -978,7 +979,7 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
                 payloadCache.remove(purchase.getProducts().get(0));
             prefsEditor.remove(purchase.getProducts().get(0)).apply();
             LogUtils.d("GG iab-billing : " + "去掉缓存的订单");
-            notifyResult(5006,
+            notifyResult(SDKStatusCode.SDK_PAY_CONSUME_FAILED,
                     ResourcesUtils.getString("shyx_text_delivery_fail", activity) + throwable.getMessage(), null);
 
         }
@@ -1040,12 +1041,12 @@ public class GooglePayBilling extends SdkAbsBilling implements Handler.Callback,
                         payloadCache.remove(payload.getGoodsId());
                     prefsEditor.remove(payload.getGoodsId()).apply();
                     LogUtils.d("GG iab-billing : " + "去掉缓存的订单");
-                    notifyResult(5005,
+                    notifyResult(SDKStatusCode.SDK_PAY_CONSUME_SUCCESS,
                             "consume successful.", null);
                     LogUtils.d("GG iab-billing : doNotifyDelivery Success");
                 } else {
                     LogUtils.d("GG iab-billing : doNotifyDelivery Fail -->" + responseDate.getMsg());
-                    notifyResult(5006,
+                    notifyResult(SDKStatusCode.SDK_PAY_CONSUME_FAILED,
                             ResourcesUtils.getString("shyx_text_delivery_fail", activity) + responseDate.getMsg(), null);
                 }
             }
