@@ -215,7 +215,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
                 // after init has read the channel configs.
                 if (!isSdkInitialized(TSdkCore.this)) {
                     if (callback != null)
-                        callback.onResult(new SDKResult(1004, null, "Sdk not initialized"));
+                        callback.onResult(new SDKResult(SDKStatusCode.SDK_NOT_INIT, null, "Sdk not initialized"));
                     return;
                 }
                 // Clears earlier wrappers so each request carries only the ones passed here.
@@ -302,7 +302,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
         dismissLoadingDialog();
         loggedIn = false;
         if (sdkCallback != null)
-            sdkCallback.onResult(new SDKResult(2002, "", "login fail " + message));
+            sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, "", "login fail " + message));
     }
 
     @Override
@@ -366,11 +366,11 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
                     // ret 1 maps to 5016, ret 2 to 5015, and everything else, failures included,
                     // to 6000.
                     if (date.getRet() == 1) {
-                        callback.onResult(new SDKResult(5016, date.toString(), date.getMsg()));
+                        callback.onResult(new SDKResult(SDKStatusCode.SDK_OLD_USER, date.toString(), date.getMsg()));
                     } else if (date.getRet() == 2) {
-                        callback.onResult(new SDKResult(5015, date.toString(), date.getMsg()));
+                        callback.onResult(new SDKResult(SDKStatusCode.SDK_NEW_USER, date.toString(), date.getMsg()));
                     } else {
-                        callback.onResult(new SDKResult(6000, date.toString(), date.getMsg()));
+                        callback.onResult(new SDKResult(SDKStatusCode.SDK_REQUEST_FAIL, date.toString(), date.getMsg()));
                     }
                 }
             }
@@ -378,7 +378,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
             @Override
             public void onFailure(Throwable t) {
                 if (callback != null) {
-                    callback.onResult(new SDKResult(6000, "", t.getMessage()));
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_REQUEST_FAIL, "", t.getMessage()));
                 }
             }
         });
@@ -397,7 +397,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
             releaseFloatWindow();
             loggedIn = false;
             if (sdkCallback != null) {
-                sdkCallback.onResult(new SDKResult(2004, null, "switch success"));
+                sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_SWITCH_ACCOUNT_SUCCESS, null, "switch success"));
             }
             // Set before calling userLogin so it shows the login dialog instead of the saved login
             // type.
@@ -406,7 +406,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
             userLogin(activity);
         } else {
             if (sdkCallback != null) {
-                sdkCallback.onResult(new SDKResult(2005, null, "please login"));
+                sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_SWITCH_ACCOUNT_FAIL, null, "please login"));
             }
         }
     }
@@ -425,7 +425,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
         // Clears the role so later tracking and pay calls do not reuse the old character.
         AccountManager.getInstance().setRoleData((RoleData) null);
         if (sdkCallback != null) {
-            sdkCallback.onResult(new SDKResult(2010, null, "logout success"));
+            sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGOUT, null, "logout success"));
         }
     }
 
@@ -599,14 +599,14 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
                 //加载退出界面图片
                 loadExitImage();
                 if (sdkCallback != null) {
-                    sdkCallback.onResult(new SDKResult(1001, null, "init success"));
+                    sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_INIT_SUCCESS, null, "init success"));
                 }
             }
 
             @Override
             public void onFail(String message) {
                 if (sdkCallback != null) {
-                    sdkCallback.onResult(new SDKResult(1002, null, message));
+                    sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_INIT_FAIL, null, message));
                 }
             }
         });
@@ -994,7 +994,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
             public void onLeft() {
                 loggedIn = false;
                 if (sdkCallback != null) {
-                    sdkCallback.onResult(new SDKResult(1003, null, "exit Game"));
+                    sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_EXIT_SUCCESS, null, "exit Game"));
                 }
                 if (TSdkCore.this.activity != null) {
                     TSdkCore.this.activity.finish();
@@ -1081,7 +1081,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
             public void onSuccess(int code, ResponseDate date) {
                 if (date.getRet() == 1) {
                     // Calls sdkCallback without a null check.
-                    sdkCallback.onResult(new SDKResult(5014, "", "account delete success"));
+                    sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_ACCOUNT_DELETE_SUCCESS, "", "account delete success"));
                 } else {
                     LogUtils.e(date.getMsg());
                 }
@@ -1135,7 +1135,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
         new ComeBackDialog(activity, bundle).show();
         hideFloatWindow();
         if (callback != null) {
-            callback.onResult(new SDKResult(2001, data, "login success"));
+            callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, data, "login success"));
         }
     }
 
@@ -1155,7 +1155,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
         SdkAbsLogin absLogin = (SdkAbsLogin) ComponentFactory.createComponent(channel, "LOGIN");
         if (absLogin == null) {
             if (callback != null) {
-                callback.onResult(new SDKResult(2002, null, String.format("Unsupported login channel: %s", channel)));
+                callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, String.format("Unsupported login channel: %s", channel)));
             }
             return;
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import app.config.TSdkCore;
 import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.SDKStatusCode;
 import com.dortelin.game.oversea.core.floatwindow.mvp.contract.LoginAccountContract;
 import com.dortelin.game.oversea.core.manager.LoginManager;
 
@@ -36,7 +37,7 @@ public class LoginAccountPresenter implements LoginAccountContract.Presenter {
                 if (TSdkCore.getInstance().sdkCallback != null) {
                     // External result code 2001 means login success and carries the login data;
                     // 2002 means failure and carries only the message.
-                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2001,data, "login success"));
+                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS,data, "login success"));
                 }
             }
             @Override
@@ -45,7 +46,7 @@ public class LoginAccountPresenter implements LoginAccountContract.Presenter {
 
                 //对外回调
                 if (TSdkCore.getInstance().sdkCallback != null) {
-                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2002,null,msg));
+                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL,null,msg));
                 }
             }
         });
@@ -60,7 +61,7 @@ public class LoginAccountPresenter implements LoginAccountContract.Presenter {
 
                 //对外回调
                 if (TSdkCore.getInstance().sdkCallback != null) {
-                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2001,data, "login success"));
+                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS,data, "login success"));
                 }
             }
             @Override
@@ -69,7 +70,7 @@ public class LoginAccountPresenter implements LoginAccountContract.Presenter {
 
                 //对外回调
                 if (TSdkCore.getInstance().sdkCallback != null) {
-                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2002,null,msg));
+                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL,null,msg));
                 }
             }
         });
@@ -86,7 +87,7 @@ public class LoginAccountPresenter implements LoginAccountContract.Presenter {
 
                 //对外回调
                 if (TSdkCore.getInstance().sdkCallback != null) {
-                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2001,data, "login success"));
+                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS,data, "login success"));
                 }
             }
 
@@ -97,7 +98,7 @@ public class LoginAccountPresenter implements LoginAccountContract.Presenter {
 
                 //对外回调
                 if (TSdkCore.getInstance().sdkCallback != null) {
-                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2002,null,msg));
+                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL,null,msg));
                 }
             }
         });

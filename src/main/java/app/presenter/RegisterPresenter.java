@@ -7,6 +7,7 @@ import app.account2.AccountManager;
 import app.config.TSdkCore;
 
 import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.SDKStatusCode;
 import com.dortelin.game.oversea.core.common.SDKConstants;
 import com.dortelin.game.oversea.core.floatwindow.mvp.contract.ResgisterContract;
 import com.dortelin.game.oversea.core.http.ApiUrl;
@@ -80,7 +81,7 @@ public class RegisterPresenter implements ResgisterContract.Presenter {
             @Override
             public void onFailure(Throwable e) {
                 if(TSdkCore.getInstance().sdkCallback != null){
-                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2012,null,e.toString()));
+                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_RESGISTER_FAIL,null,e.toString()));
                 }
                 getView().onResgisterFail(e.toString());
             }
@@ -102,12 +103,12 @@ public class RegisterPresenter implements ResgisterContract.Presenter {
                     // The view receives the raw name and password on success.
                     getView().onResgisterSuccess(name,psd);
                     if(TSdkCore.getInstance().sdkCallback != null){
-                        TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2011,null,date.getMsg()));
+                        TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_RESGISTER_SUCCESS,null,date.getMsg()));
                     }
                 }else{
                     getView().onResgisterFail(date.getMsg());
                     if(TSdkCore.getInstance().sdkCallback != null){
-                        TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2012,null,date.getMsg()));
+                        TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_RESGISTER_FAIL,null,date.getMsg()));
                     }
                 }
             }
@@ -124,7 +125,7 @@ public class RegisterPresenter implements ResgisterContract.Presenter {
                         AccountManager.getInstance().saveAccount(access_token,act);
                         getView().onBindSuccess();
                         if (TSdkCore.getInstance().sdkCallback != null) {
-                            TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2001, userData, "login success"));
+                            TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, userData, "login success"));
                         }
                     }
 
@@ -132,7 +133,7 @@ public class RegisterPresenter implements ResgisterContract.Presenter {
                     public void onFail(String msg) {
                         getView().onBindFail(msg);
                         if (TSdkCore.getInstance().sdkCallback != null) {
-                            TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2002, null, msg));
+                            TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, msg));
                         }
                     }
                 });
@@ -147,7 +148,7 @@ public class RegisterPresenter implements ResgisterContract.Presenter {
                         AccountManager.getInstance().saveAccount(access_token, act);
                         getView().onBindSuccess();
                         if (TSdkCore.getInstance().sdkCallback != null) {
-                            TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2001, userData, "login success"));
+                            TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, userData, "login success"));
                         }
                     }
 
@@ -155,7 +156,7 @@ public class RegisterPresenter implements ResgisterContract.Presenter {
                     public void onFail(String msg) {
                         getView().onBindFail(msg);
                         if (TSdkCore.getInstance().sdkCallback != null) {
-                            TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2002, null, msg));
+                            TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, msg));
                         }
                     }
                 });
@@ -168,7 +169,7 @@ public class RegisterPresenter implements ResgisterContract.Presenter {
             public void onSuccess(String userData, int isEmail) {
                 getView().onLoginSuccess();
                 if(TSdkCore.getInstance().sdkCallback != null){
-                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2001,userData,"login success"));
+                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS,userData,"login success"));
                 }
             }
 
@@ -176,7 +177,7 @@ public class RegisterPresenter implements ResgisterContract.Presenter {
             public void onFail(String msg) {
                 getView().onLoginFail(msg);
                 if(TSdkCore.getInstance().sdkCallback != null){
-                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(2002,null,msg));
+                    TSdkCore.getInstance().sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL,null,msg));
                 }
             }
         });

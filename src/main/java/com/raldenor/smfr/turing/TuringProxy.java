@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import com.caldelio.shxb.R;
 import com.dortelin.game.oversea.core.api.PayInfo;
 import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.SDKStatusCode;
 import com.dortelin.game.oversea.core.api.TSdkAPI;
 import com.dortelin.game.oversea.core.api.TSdkCallback;
 import com.dortelin.game.oversea.core.channel.ChannelType;
@@ -68,7 +69,7 @@ class TuringProxy implements IThirdProxy, TSdkCallback {
         Activity activity = RaldenorSDK.ins().getActivity();
         WebGameController gameController = RaldenorSDK.ins().gameController;
         switch (result.code) {
-            case 1001:
+            case SDKStatusCode.SDK_INIT_SUCCESS:
                 MyLogger.i("SDK初始化成功");
                 // Remembered so that a later initSDK call can answer its callback at once without
                 // initialising again.
@@ -81,13 +82,13 @@ class TuringProxy implements IThirdProxy, TSdkCallback {
                 }
 
                 break;
-            case 1002:
+            case SDKStatusCode.SDK_INIT_FAIL:
                 MyLogger.e("SDK初始化失败 -->" + result);
                 break;
-            case 1003:
+            case SDKStatusCode.SDK_EXIT_SUCCESS:
                 RaldenorSDK.ins().exit();
                 break;
-            case 2001:
+            case SDKStatusCode.SDK_LOGIN_SUCCESS:
                 MyLogger.i("登录成功:" + result.data);
                 isLoginRunning = false;
                 try {
@@ -110,20 +111,20 @@ class TuringProxy implements IThirdProxy, TSdkCallback {
                 }
                 break;
 
-            case 2002:
+            case SDKStatusCode.SDK_LOGIN_FAIL:
                 MyLogger.e("登录失败" + result.msg);
                 isLoginRunning = false;
                 break;
-            case 2003:
+            case SDKStatusCode.SDK_LOGIN_CANCEL:
                 MyLogger.e("取消登录");
                 isLoginRunning = false;
                 break;
-            case 2004:
-            case 2005:
+            case SDKStatusCode.SDK_SWITCH_ACCOUNT_SUCCESS:
+            case SDKStatusCode.SDK_SWITCH_ACCOUNT_FAIL:
                 break;
             // Switching account on the SDK side logs out of the SDK if it is still logged in,
             // sends the game back to login, and then starts a new SDK login straight away.
-            case 2010:
+            case SDKStatusCode.SDK_LOGOUT:
                 if (TSdkAPI.getInstance().isLogin()) {
                     TSdkAPI.getInstance().userLogout();
                 }
@@ -133,15 +134,15 @@ class TuringProxy implements IThirdProxy, TSdkCallback {
                 preSDKLogin();
                 break;
 
-            case 3001:
+            case SDKStatusCode.SDK_SHARE_SUCCESS:
                 MyLogger.i("分享成功");
                 gameController.playerShareCallBack(1);
                 break;
-            case 3002:
+            case SDKStatusCode.SDK_SHARE_FAILED:
                 MyLogger.i("分享失败");
                 gameController.playerShareCallBack(0);
                 break;
-            case 3003:
+            case SDKStatusCode.SDK_SHARE_CANCEL:
                 MyLogger.i("分享取消");
                 gameController.playerShareCallBack(-1);
                 break;
@@ -149,31 +150,31 @@ class TuringProxy implements IThirdProxy, TSdkCallback {
 
             // Starts the SDK login directly and skips preSDKLogin, so isLoginRunning is neither
             // checked nor set here.
-            case 5014:
+            case SDKStatusCode.SDK_ACCOUNT_DELETE_SUCCESS:
                 TSdkAPI.getInstance().login(activity);
                 break;
-            case 1006:
+            case SDKStatusCode.SDK_REQUEST_PERMISSION_FAIL:
                 MyLogger.e("拒绝权限 -->" + result);
                 break;
 
             // All three payment end results close the wait dialog opened for the payment. 5004 and
             // 5006 leave it open.
-            case 5001:
+            case SDKStatusCode.SDK_PAY_SUCCESS:
                 MyLogger.i("支付成功");
                 RaldenorSDK.ins().hideWaitDialog();
                 break;
-            case 5002:
+            case SDKStatusCode.SDK_PAY_FAIL:
                 RaldenorSDK.ins().hideWaitDialog();
                 break;
-            case 5003:
+            case SDKStatusCode.SDK_PAY_CANCEL:
                 RaldenorSDK.ins().hideWaitDialog();
                 break;
 
-            case 5004:
+            case SDKStatusCode.SDK_PAY_OPERATE_BUSY:
                 break;
-            case 5006:
+            case SDKStatusCode.SDK_PAY_CONSUME_FAILED:
                 break;
-            case 5005:
+            case SDKStatusCode.SDK_PAY_CONSUME_SUCCESS:
                 MyLogger.i("发货成功");
                 break;
             default:

@@ -12,6 +12,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.gson.Gson;
 import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.SDKStatusCode;
 import com.dortelin.game.oversea.core.api.TSdkCallback;
 import com.dortelin.game.oversea.core.callback.Callback;
 import com.dortelin.game.oversea.core.utils.LogUtils;
@@ -83,7 +84,7 @@ public class FacebookLoginImpl extends FacebookImplBase {
                             // fresh.
                             LoginManager.getInstance().logOut();
                             if (loginCallback != null) {
-                                loginCallback.onResult(new SDKResult(2003, null, "Facebook登录取消"));
+                                loginCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_CANCEL, null, "Facebook登录取消"));
                             }
                         }
 
@@ -91,7 +92,7 @@ public class FacebookLoginImpl extends FacebookImplBase {
                         public void onError(FacebookException error) {
                             LogUtils.d("登录错误" + error);
                             if (loginCallback != null) {
-                                loginCallback.onResult(new SDKResult(2002, null, "Facebook登录错误 :" + error));
+                                loginCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Facebook登录错误 :" + error));
                             }
                         }
                         @Override
@@ -107,11 +108,11 @@ public class FacebookLoginImpl extends FacebookImplBase {
                                     // Name is filled with the user id as well; no profile name is
                                     // fetched.
                                     user.put("name",result.getAccessToken().getUserId());
-                                    loginCallback.onResult(new SDKResult(2001, new Gson().toJson(user), "Login facebook success"));
+                                    loginCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, new Gson().toJson(user), "Login facebook success"));
                                 }
                             } else {
                                 if (loginCallback != null) {
-                                    loginCallback.onResult(new SDKResult(2002, null, "Login facebook error: result data is null"));
+                                    loginCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Login facebook error: result data is null"));
                                 }
                             }
                         }

@@ -16,6 +16,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.gson.Gson;
 import com.dortelin.game.oversea.core.api.InternalAPI;
 import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.SDKStatusCode;
 import com.dortelin.game.oversea.core.api.TSdkCallback;
 import com.dortelin.game.oversea.core.callback.Callback;
 import com.dortelin.game.oversea.core.callback.CallbackManager;
@@ -80,7 +81,7 @@ public class FacebookShareImpl extends FacebookImplBase {
             shareVideo(activity, ((TRShareVideoContent) tShareContent).getVideoUri(), tSdkCallback);
         } else {
             if (tSdkCallback != null) {
-                tSdkCallback.onResult(new SDKResult(3002, null, "Unknown share type."));
+                tSdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_SHARE_FAILED, null, "Unknown share type."));
             }
         }
     }
@@ -104,7 +105,7 @@ public class FacebookShareImpl extends FacebookImplBase {
                 @Override
                 public void onSuccess(Sharer.Result result) {
                     if (resultCallback != null) {
-                        resultCallback.onResult(new SDKResult(3001, new Gson().toJson(result), "Share to facebook success"));
+                        resultCallback.onResult(new SDKResult(SDKStatusCode.SDK_SHARE_SUCCESS, new Gson().toJson(result), "Share to facebook success"));
                         // Tracking happens only when a callback is supplied; a null callback also
                         // skips the event.
                         TrackManager.getInstance().trackShareEvent(1, new HashMap<>());
@@ -114,7 +115,7 @@ public class FacebookShareImpl extends FacebookImplBase {
                 @Override
                 public void onCancel() {
                     if (resultCallback != null) {
-                        resultCallback.onResult(new SDKResult(3003, null, "Share user canceled."));
+                        resultCallback.onResult(new SDKResult(SDKStatusCode.SDK_SHARE_CANCEL, null, "Share user canceled."));
                         TrackManager.getInstance().trackShareEvent(2, new HashMap<>());
                     }
                 }
@@ -138,7 +139,7 @@ public class FacebookShareImpl extends FacebookImplBase {
         } else {
             LogUtils.d(logPrefix + "You need to install Facebook app to share photo.");
             if (resultCallback != null) {
-                resultCallback.onResult(new SDKResult(3004, null, "You need to install Facebook app to share photo."));
+                resultCallback.onResult(new SDKResult(SDKStatusCode.SDK_SHARE_NEED_INSTALL_FACEBOOK_APP, null, "You need to install Facebook app to share photo."));
             }
         }
     }
@@ -153,7 +154,7 @@ public class FacebookShareImpl extends FacebookImplBase {
                 @Override
                 public void onSuccess(Sharer.Result result) {
                     if (resultCallback != null) {
-                        resultCallback.onResult(new SDKResult(3001, new Gson().toJson(result), "Share to facebook success"));
+                        resultCallback.onResult(new SDKResult(SDKStatusCode.SDK_SHARE_SUCCESS, new Gson().toJson(result), "Share to facebook success"));
                         TrackManager.getInstance().trackShareEvent(1, new HashMap<>());
                     }
                 }
@@ -161,7 +162,7 @@ public class FacebookShareImpl extends FacebookImplBase {
                 @Override
                 public void onCancel() {
                     if (resultCallback != null) {
-                        resultCallback.onResult(new SDKResult(3003, null, "Share user canceled."));
+                        resultCallback.onResult(new SDKResult(SDKStatusCode.SDK_SHARE_CANCEL, null, "Share user canceled."));
                         TrackManager.getInstance().trackShareEvent(2, new HashMap<>());
                     }
                 }
@@ -183,7 +184,7 @@ public class FacebookShareImpl extends FacebookImplBase {
             });
         } else {
             if (resultCallback != null) {
-                resultCallback.onResult(new SDKResult(3004, null, "You need to install Facebook app to share link."));
+                resultCallback.onResult(new SDKResult(SDKStatusCode.SDK_SHARE_NEED_INSTALL_FACEBOOK_APP, null, "You need to install Facebook app to share link."));
             }
         }
     }
@@ -210,7 +211,7 @@ public class FacebookShareImpl extends FacebookImplBase {
                 @Override
                 public void onSuccess(Sharer.Result result) {
                     if (resultCallback != null) {
-                        resultCallback.onResult(new SDKResult(3001, new Gson().toJson(result), "Share to facebook success"));
+                        resultCallback.onResult(new SDKResult(SDKStatusCode.SDK_SHARE_SUCCESS, new Gson().toJson(result), "Share to facebook success"));
                         TrackManager.getInstance().trackShareEvent(1, new HashMap<>());
                     }
                 }
@@ -218,7 +219,7 @@ public class FacebookShareImpl extends FacebookImplBase {
                 @Override
                 public void onCancel() {
                     if (resultCallback != null) {
-                        resultCallback.onResult(new SDKResult(3003, null, "Share user canceled."));
+                        resultCallback.onResult(new SDKResult(SDKStatusCode.SDK_SHARE_CANCEL, null, "Share user canceled."));
                         TrackManager.getInstance().trackShareEvent(2, new HashMap<>());
                     }
                 }
@@ -240,7 +241,7 @@ public class FacebookShareImpl extends FacebookImplBase {
         } else {
             LogUtils.d(logPrefix + "You need to install Facebook app to share video.");
             if (resultCallback != null) {
-                resultCallback.onResult(new SDKResult(3004, null, "You need to install Facebook app to share video."));
+                resultCallback.onResult(new SDKResult(SDKStatusCode.SDK_SHARE_NEED_INSTALL_FACEBOOK_APP, null, "You need to install Facebook app to share video."));
             }
         }
     }

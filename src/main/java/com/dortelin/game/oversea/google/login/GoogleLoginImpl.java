@@ -14,6 +14,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.dortelin.game.oversea.core.api.SDKResult;
+import com.dortelin.game.oversea.core.api.SDKStatusCode;
 import com.dortelin.game.oversea.core.api.TSdkCallback;
 import com.dortelin.game.oversea.core.callback.Callback;
 import com.dortelin.game.oversea.core.callback.CallbackManager;
@@ -80,13 +81,13 @@ public class GoogleLoginImpl extends SdkAbsLogin {
                         if (callback == null) {
                             return true;
                         }
-                        callback.onResult(new SDKResult(2003, null, "Login Google failed "));
+                        callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_CANCEL, null, "Login Google failed "));
                         return true;
                     default:
                         if (callback == null) {
                             return true;
                         }
-                        callback.onResult(new SDKResult(2002, null, "Login Google failed."));
+                        callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Login Google failed."));
                         return true;
                 }
             }
@@ -105,7 +106,7 @@ public class GoogleLoginImpl extends SdkAbsLogin {
         if (signInClient != null) {
             startSignIn(activity);
         } else {
-            callback.onResult(new SDKResult(2002, null, "init first please"));
+            callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "init first please"));
         }
     }
 
@@ -149,7 +150,7 @@ public class GoogleLoginImpl extends SdkAbsLogin {
         } catch (ApiException e) {
             Log.w(tag, "signInResult:failed code=" + e.getStatusCode());
             if (callback != null)
-                callback.onResult(new SDKResult(2002, null, "Login Google failed."));
+                callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_FAIL, null, "Login Google failed."));
         }
     }
 
@@ -159,7 +160,7 @@ public class GoogleLoginImpl extends SdkAbsLogin {
         accountInfo.put("uid", account.getId());
         accountInfo.put("name", account.getDisplayName());
         accountInfo.put("email", account.getEmail());
-        callback.onResult(new SDKResult(2001, new Gson().toJson(accountInfo), "Login Success."));
+        callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGIN_SUCCESS, new Gson().toJson(accountInfo), "Login Success."));
         LogUtils.d(tag,"Login Success. accountInfo -->" + accountInfo.toString());
     }
 
