@@ -37,7 +37,7 @@ public class AgreementController  implements IStepHandler{
         setState(2);
         MyLogger.i("-----------------隐私协议确认框----------------");
         MyLogger.i("                               ");
-        RaldenorSDK.ins().sendEmptyMessage2SDK(1);
+        RaldenorSDK.ins().sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
     }
 
     private void checkNotice() {

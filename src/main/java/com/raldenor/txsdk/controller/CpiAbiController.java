@@ -32,6 +32,6 @@ public class CpiAbiController implements IStepHandler {
     private void stepOver() {
         setState(2);
         MyLogger.i("-----------------完成ABI检查----------------");
-        RaldenorSDK.ins().sendEmptyMessage2SDK(1);
+        RaldenorSDK.ins().sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
     }
 }

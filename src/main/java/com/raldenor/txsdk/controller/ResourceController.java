@@ -31,7 +31,7 @@ public class ResourceController implements IStepHandler {
         setState(2);
         MyLogger.i("-----------------完成资源检查----------------");
         MyLogger.i("                               ");
-        RaldenorSDK.ins().sendEmptyMessage2SDK(1);
+        RaldenorSDK.ins().sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
     }
 
 

@@ -30,7 +30,7 @@ public class ThirdSDKController implements IStepHandler{
         setState(2);
         MyLogger.i("-----------------完成第三方SDK初始化----------------");
         MyLogger.i("                               ");
-        RaldenorSDK.ins().sendEmptyMessage2SDK(1);
+        RaldenorSDK.ins().sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
     }
 
     /**

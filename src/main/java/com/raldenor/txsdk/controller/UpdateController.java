@@ -40,7 +40,7 @@ public class UpdateController implements IStepHandler {
         setState(2);
         MyLogger.i("-----------------完成检查更新检查----------------");
         MyLogger.i("                               ");
-        RaldenorSDK.ins().sendEmptyMessage2SDK(1);
+        RaldenorSDK.ins().sendEmptyMessage2SDK(RaldenorSDK.MSG_STEP_OVER);
     }
 
     private void checkApkUpdate() {
