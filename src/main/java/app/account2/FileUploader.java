@@ -382,7 +382,7 @@ public class FileUploader {
                 conn = (HttpsURLConnection) url.openConnection();
                 conn.setConnectTimeout(3*1000);
                 conn.setRequestMethod("GET");
-                if (conn.getResponseCode() == 200){
+                if (conn.getResponseCode() == HttpsURLConnection.HTTP_OK){
                     bitmap = BitmapFactory.decodeStream(conn.getInputStream());
                 } else {
                     LogUtils.d("获取图片失败--》code:"+conn.getResponseCode());

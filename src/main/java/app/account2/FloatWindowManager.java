@@ -98,17 +98,17 @@ public class FloatWindowManager {
                 // 1 opens the welcome page and collapses the ball. 5 opens the service list and 6
                 // shows notices, and both also send a tracking event. Other values do nothing.
                 switch (onClickType) {
-                    case 1:
+                    case FloatBallView.CLICK_ACCOUNT:
                         Intent intent = new Intent(context, TRFloatWindowActivity.class);
                         intent.putExtra("extra_flow_view_type", TRFunctionViewType.TRFunctionTypeWelcome);
                         ((Activity)context).startActivity(intent);
                         collapseBall();
                         break;
-                    case 5: //在线客服
+                    case FloatBallView.CLICK_SERVICE: //在线客服
                         new ServiceListDialog(context).show();
                         TrackManager.getInstance().eventTracking(ChannelType.Appsflyer,"af_sdk_kefu",new HashMap<String, Object>());
                         break;
-                    case 6://公告
+                    case FloatBallView.CLICK_NOTICE://公告
                         NoticeManager.getInstance().showNoticeDialog();
                         TrackManager.getInstance().eventTracking(ChannelType.Appsflyer,"af_sdk_post",new HashMap<String, Object>());
                         break;

@@ -70,15 +70,15 @@ public abstract class DownloadCallback implements ProgressListener, UIProgressLi
         if (!isCotinue) {
             isCotinue = true;
             // 开始
-            handler.obtainMessage(2,
+            handler.obtainMessage(UiProgressHandler.START,
                     progressInfo).sendToTarget();
         }
         // 进度
-        handler.obtainMessage(1,
+        handler.obtainMessage(UiProgressHandler.UPDATE,
                 progressInfo).sendToTarget();
         if (progressInfo.isFinish())
             // 完成
-            handler.obtainMessage(3,
+            handler.obtainMessage(UiProgressHandler.FINISH,
                     progressInfo).sendToTarget();
     }
 

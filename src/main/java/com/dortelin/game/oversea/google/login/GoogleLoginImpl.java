@@ -74,10 +74,10 @@ public class GoogleLoginImpl extends SdkAbsLogin {
                     Log.i(tag, "handleSignInResult :" + result.isSuccess() + result.getStatus());
                 }
                 switch (resultCode) {
-                    case -1: //Activity.RESULT_OK:
+                    case Activity.RESULT_OK:
                         handleSignInResult(activity, task, callback);
                         return true;
-                    case 0: //Activity.RESULT_CANCELED:
+                    case Activity.RESULT_CANCELED:
                         if (callback == null) {
                             return true;
                         }
