@@ -327,7 +327,7 @@ public class FileUploader {
                         String imgUrl = ApiUrl.API_BASE_URL+finalPic;
                         // onLoad carries the server's status and remark, not the fixed status 1
                         // used by loadRoleImage.
-                        Glide.with((Activity)activity).asBitmap()
+                        Glide.with(activity).asBitmap()
                                 .load(imgUrl)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override

@@ -26,7 +26,7 @@ public class ActivityNoticeCallback extends ApiCallback {
             Gson gson = new Gson();
             // Parsing is not guarded; bad JSON or a null result throws here.
             ActivityData activityData = gson.fromJson(date.getDate(), ActivityData.class);
-            Glide.with((Activity) activity).asBitmap().load(ApiUrl.API_BASE_URL +activityData.getImg()).into(new ActivityImageTarget(this,activityData));
+            Glide.with(activity).asBitmap().load(ApiUrl.API_BASE_URL +activityData.getImg()).into(new ActivityImageTarget(this,activityData));
         } else {
             ToastUtils.showShort(date.getMsg());
         }

@@ -423,7 +423,7 @@ public class TSdkCore extends SdkAbsCore implements LoginManager.OnLoginListener
         loginSucceeded = false;
         needRelogin = true;
         // Clears the role so later tracking and pay calls do not reuse the old character.
-        AccountManager.getInstance().setRoleData((RoleData) null);
+        AccountManager.getInstance().setRoleData(null);
         if (sdkCallback != null) {
             sdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGOUT, null, "logout success"));
         }

@@ -77,7 +77,7 @@ public class AutoUpdateAPK {
     private static final int UPDATE_DOWNLOAD_LOADFAIL=16;//下载失败
 
     private static class UpdateHandle extends Handler{
-        Activity activity= (Activity) RaldenorSDK.ins().getActivity();
+        Activity activity= RaldenorSDK.ins().getActivity();
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
@@ -186,7 +186,7 @@ public class AutoUpdateAPK {
                         System.out.println("[raldenor]: 提示更新");
                         updateHandler.sendEmptyMessage(TIP_HIDE);
 
-                        Activity activity= (Activity)RaldenorSDK.ins().getActivity();
+                        Activity activity= RaldenorSDK.ins().getActivity();
                         final String tips_str_0=activity.getString(R.string.apk_update_context_0);
                         final String tips_str_1=activity.getString(R.string.apk_update_context_1);
                         String s_sieze = RaldenorHelper.formatSize(apkSize);
@@ -214,7 +214,7 @@ public class AutoUpdateAPK {
             public void onFail(String msg) {
                 updateHandler.sendEmptyMessage(TIP_HIDE);
                 updateHandler.sendEmptyMessage(NO_UPDATE);
-                Activity activity= (Activity)RaldenorSDK.ins().getActivity();
+                Activity activity= RaldenorSDK.ins().getActivity();
                 final String tips_str=activity.getString(R.string.apk_update_net_err_0);
                 RaldenorSDK.ins().showTipsLong(tips_str);
 
@@ -233,7 +233,7 @@ public class AutoUpdateAPK {
     }
 
     private boolean doParseVersionXML(Element root) {
-        Activity activity= (Activity)RaldenorSDK.ins().getActivity();
+        Activity activity= RaldenorSDK.ins().getActivity();
         if(root==null){
             final String _err_tips_=activity.getString(R.string.apk_update_net_err_4);
             updateHandler.sendMessage(updateHandler.obtainMessage(MY_TIPS_SHOW,_err_tips_));
@@ -327,7 +327,7 @@ public class AutoUpdateAPK {
     }
 
     public boolean parseVersionXMLFromString(byte[] xmlText,String url){
-        Activity activity= (Activity)RaldenorSDK.ins().getActivity();
+        Activity activity= RaldenorSDK.ins().getActivity();
         //使用DOM解析XML字符串
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         //禁止DOCTYPE，防止外部实体注入
@@ -366,7 +366,7 @@ public class AutoUpdateAPK {
     }
 
     public void updateAPK() {
-        final Activity activity= (Activity)RaldenorSDK.ins().getActivity();
+        final Activity activity= RaldenorSDK.ins().getActivity();
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 MyLogger.i("updateAPK...");

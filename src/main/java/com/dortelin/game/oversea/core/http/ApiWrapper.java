@@ -107,7 +107,7 @@ public final class ApiWrapper {
             int i;
             int i2 = 0;
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                dates_sign[i2] = (String) entry.getKey();
+                dates_sign[i2] = entry.getKey();
                 i2++;
             }
             for (i = 0; i < dates_sign.length; i++) {
@@ -118,7 +118,7 @@ public final class ApiWrapper {
                 dateSignSb.append(dates_sign[i] + ",");
             }
             for (i = 0; i < dates_sign.length; i++) {
-                signBuilder.append(dates_sign[i] + ((String) params.get(dates_sign[i])));
+                signBuilder.append(dates_sign[i] + params.get(dates_sign[i]));
             }
             signBuilder.append("SIGN_SALT_PLACEHOLDER");
         }
@@ -187,8 +187,8 @@ public final class ApiWrapper {
         if (params.size() > 0) {
             logSb.append("param ==>> \n");
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                logSb.append(((String) entry.getKey() + "=" + ((String) entry.getValue()) + "\n"));
-                valueLogBuilder.append(((String) entry.getKey() + "=" + ((String) entry.getValue()) + "&"));
+                logSb.append(entry.getKey() + "=" + entry.getValue() + "\n");
+                valueLogBuilder.append(entry.getKey() + "=" + entry.getValue() + "&");
             }
         }
         if (strs.length > 0) {

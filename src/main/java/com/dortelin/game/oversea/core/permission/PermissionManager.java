@@ -186,7 +186,7 @@ public class  PermissionManager {
                     .iterator();
 
             while(it.hasNext()) {
-                Map.Entry<Integer, PermissionCallback> entry = (Map.Entry<Integer, PermissionCallback>) it.next();
+                Map.Entry<Integer, PermissionCallback> entry = it.next();
                 if (entry.getKey()==requestCode){
                     entry.getValue().onPermissionsAllGranted();
                 }

@@ -73,7 +73,7 @@ public final class GameStrategyDialog extends BaseDialog<GameStrategyDialog> imp
 
     @Override
     public void setPresenter(GameContract.Present presenter) {
-        this.presenter = (GameContract.Present) presenter;
+        this.presenter = presenter;
     }
 
 

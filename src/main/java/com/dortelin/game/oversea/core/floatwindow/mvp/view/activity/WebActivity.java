@@ -256,7 +256,7 @@ public class WebActivity extends Activity implements PayContract.View {
         } else if (status == TYPE_PAY && intentData != null) {
             // Leaving an unfinished payment asks the user first. Only onCancel checks the order
             // and closes, so if the dialog is dismissed another way the activity stays open.
-            ExitPayDialog exitBindDialog = new ExitPayDialog((Activity) WebActivity.this);
+            ExitPayDialog exitBindDialog = new ExitPayDialog(WebActivity.this);
             exitBindDialog.setListener(new ExitPayDialog.OnClickListener() {
                 @Override
                 public void onCancel() {
@@ -277,7 +277,7 @@ public class WebActivity extends Activity implements PayContract.View {
             exitBindDialog.show();
         } else if (status == TYPE_ROLE && intentData != null) {
 
-            ExitPayDialog exitBindDialog = new ExitPayDialog((Activity) WebActivity.this);
+            ExitPayDialog exitBindDialog = new ExitPayDialog(WebActivity.this);
             exitBindDialog.setListener(new ExitPayDialog.OnClickListener() {
                 @Override
                 public void onCancel() {
