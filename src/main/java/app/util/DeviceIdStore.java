@@ -320,8 +320,7 @@ public class DeviceIdStore {
 		if (TextUtils.isEmpty(id)) {
 			return null;
 		} else {
-			String deviceId = id.toLowerCase();
-			return deviceId;
+			return id.toLowerCase();
 		}
 	}
 

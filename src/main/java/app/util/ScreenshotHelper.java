@@ -213,8 +213,7 @@ public class ScreenshotHelper {
      * @return 真实的文件路径
      */
     public static String getPathFromUri(Context context, Uri uri) {
-        String path = getRealPathFromUri(context, uri);
-        return path;
+        return getRealPathFromUri(context, uri);
     }
 
     public void saveScreenshot(Activity activity,String fileName,Bitmap bitmap) {

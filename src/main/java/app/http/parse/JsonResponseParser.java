@@ -20,7 +20,6 @@ public class JsonResponseParser<T> extends TypeResolvingParser<T> {
     @Override
     public T parseBody(Response response) throws IOException {
         String body = response.body().string();
-        T t = gson.fromJson(body, type);
-        return t;
+        return gson.fromJson(body, type);
     }
 }

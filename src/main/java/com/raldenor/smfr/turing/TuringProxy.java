@@ -226,8 +226,7 @@ class TuringProxy implements IThirdProxy, TSdkCallback {
             Field field = cls.getDeclaredField(name);
             // For a static field the object argument to getInt is ignored, so passing the field
             // itself works. A missing or non-static field returns -1.
-            int tmpid = field.getInt(field);
-            return tmpid;
+            return field.getInt(field);
         } catch (Exception e) {
           MyLogger.d("undefined string :"+name);
           return -1;

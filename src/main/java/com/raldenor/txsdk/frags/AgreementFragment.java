@@ -32,8 +32,7 @@ import java.util.List;
  */
 public class AgreementFragment extends Fragment implements View.OnClickListener {
     public static AgreementFragment newInstance(String arg) {
-        AgreementFragment act = new AgreementFragment();
-        return act;
+        return new AgreementFragment();
     }
     private View view;
     /**

@@ -21,8 +21,7 @@ import com.raldenor.txsdk.utils.MyLogger;
  */
 public class PermissionFragment extends Fragment implements View.OnClickListener {
     public static PermissionFragment newInstance(String arg) {
-        PermissionFragment act = new PermissionFragment();
-        return act;
+        return new PermissionFragment();
     }
     private View view;
     /**

@@ -35,8 +35,7 @@ public class RaldenorLoginFragment extends Fragment implements
      */
     private View view;
     public static RaldenorLoginFragment newInstance(String arg) {
-        RaldenorLoginFragment ins = new RaldenorLoginFragment();
-        return ins;
+        return new RaldenorLoginFragment();
     }
     private RaldenorLoginController controller = RaldenorSDK.ins().loginController;
 
@@ -142,8 +141,7 @@ public class RaldenorLoginFragment extends Fragment implements
             }
         };
         // 设置文本最大长度
-        InputFilter.LengthFilter filte = new InputFilter.LengthFilter(maxLen);
-        filters[2] = filte;
+        filters[2] = new InputFilter.LengthFilter(maxLen);
 
         editText.setFilters(filters);
     }

@@ -138,8 +138,7 @@ public class ObbUtils {
 	     if(package_name.isEmpty()){
 	    	 package_name = RaldenorSDK.ins().base.context.getPackageName();
 	     }
-	     String fileName = String.format("%s.%s.%s.obb", prefix,mFileVersion,package_name);
-    	 return fileName;
+	     return String.format("%s.%s.%s.obb", prefix,mFileVersion,package_name);
     }
     
 

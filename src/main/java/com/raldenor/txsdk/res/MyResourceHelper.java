@@ -95,8 +95,7 @@ public class MyResourceHelper {
     }
 
     public static String getResAbsPath(String relativePath) {
-        String ret = ResPath.getCoreResourcePath() + relativePath;
-        return ret;
+        return ResPath.getCoreResourcePath() + relativePath;
     }
 
     public static class ResStruct {

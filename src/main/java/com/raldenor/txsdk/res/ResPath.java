@@ -10,14 +10,12 @@ public class ResPath {
     public static final String coreResFolder = "coreRes", resFolder = "raldenor_resource",updateFolder = "update", fileListResName = "filelist.txt", versionVsResName="res/version.vs";
 	public static final String downloadFolder = Environment.DIRECTORY_DOWNLOADS;
     public static String getResourcePath() {
-        String path = RaldenorSDK.ins().base.context.getExternalFilesDir(ResPath.downloadFolder).getAbsolutePath();
-        return path;
+        return RaldenorSDK.ins().base.context.getExternalFilesDir(ResPath.downloadFolder).getAbsolutePath();
     }
 
     public static String getCoreResourcePath() {
         String path = ResPath.getResourcePath();
-        String fullPatch = path + File.separator + ResPath.coreResFolder;
-        return fullPatch;
+        return path + File.separator + ResPath.coreResFolder;
     }
 
 }

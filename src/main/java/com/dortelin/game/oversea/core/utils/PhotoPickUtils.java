@@ -229,8 +229,7 @@ public class PhotoPickUtils {
     public static String createImageFileName() {
         Date d = new Date(System.currentTimeMillis());
         String picDir = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss").format(d);
-        String imageFileName = picDir + ".jpg";
-        return imageFileName;
+        return picDir + ".jpg";
     }
 
 

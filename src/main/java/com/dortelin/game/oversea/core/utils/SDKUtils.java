@@ -38,8 +38,7 @@ public class SDKUtils {
      */
     public static long getTimeStamp() {
         // Seconds, not milliseconds. For example, 1700000000123 ms becomes 1700000000.
-        long now_time = (System.currentTimeMillis()) / 1000;
-        return now_time;
+        return System.currentTimeMillis() / 1000;
     }
 
     //时区

@@ -45,8 +45,7 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.EmailViewHol
         // Inflated with a null parent, so the item root's layout params are not applied and the
         // row takes the RecyclerView's default params.
         View view = LayoutInflater.from(context).inflate(ResourcesUtils.getLayoutID("shyx_dialog_email_item", context), null);
-        EmailViewHolder vh = new EmailViewHolder(view);
-        return vh;
+        return new EmailViewHolder(view);
     }
 
     @Override

@@ -93,8 +93,7 @@ public class GiftAdapter extends RecyclerView.Adapter<com.dortelin.game.oversea.
     public GiftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the item layout's root params are ignored.
         View view = LayoutInflater.from(context).inflate(ResourcesUtils.getLayoutID("shyx_gift_item", context), null);
-        GiftViewHolder vh = new GiftViewHolder(view);
-        return vh;
+        return new GiftViewHolder(view);
     }
 
     @Override

@@ -458,8 +458,7 @@ public class FloatBallView implements View.OnClickListener {
     public final double distance(Double disX, Double disY) {
         double x = Math.abs(disX);
         double y = Math.abs(disY);
-        double z = Math.sqrt(x * x + y * y);
-        return z;
+        return Math.sqrt(x * x + y * y);
     }
 
     /**
