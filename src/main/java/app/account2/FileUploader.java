@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 
 import app.http.HttpClient;
@@ -36,8 +35,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The callback field is shared. fetchRoleImageCached and downloadRoleImage replace it, and handler
- * and BitmapDownloadTask report to whichever callback was set last.
+ * The callback field is shared. fetchRoleImageCached and downloadRoleImage replace it, and
+ * BitmapDownloadTask reports to whichever callback was set last; fetchRoleImageCached reports to
+ * its own call's callback.
  */
 public class FileUploader {
 
@@ -77,6 +77,9 @@ public class FileUploader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // An empty path means the refresh failed, and no callback is made.
+                        // decodeFile gives null for an undecodable file, and that null is passed
+                        // to onLoad.
                         if (!TextUtils.isEmpty(path)) {
                             Bitmap bitmap = BitmapFactory.decodeFile(path);
                             if (callback != null) {
@@ -93,23 +96,7 @@ public class FileUploader {
      * Handler() binds to the Looper of the thread that creates this object and throws if that
      * thread has none, so getInstance must first run on a thread with a Looper.
      */
-    public Handler handler = new Handler(){
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            if (msg.what == 1) {
-                String path = (String) msg.obj;
-                // An empty path means the refresh failed, and no callback is made. decodeFile
-                // gives null for an undecodable file, and that null is passed to onLoad.
-                if (!TextUtils.isEmpty(path)) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(path);
-                    if (callback != null) {
-                        callback.onLoad(bitmap, 1, "get success");
-                    }
-                }
-            }
-        }
-    };
+    public Handler handler = new Handler();
 
     /**
      * 清除缓存图片
