@@ -48,11 +48,9 @@ public final class RequestProgressBody extends RequestBody {
 	
 	@Override
 	public final void writeTo(BufferedSink sink) throws IOException {
-		// Only the first sink passed in is wrapped. Later writeTo calls reuse it, so byte counts
-		// keep adding up from earlier writes.
-		if (this.sink == null) {
-			this.sink = Okio.buffer(new UploadCountingSink(sink));
-		}
+		// Each sink passed in is wrapped afresh, so a second write (a retry, or an interceptor that
+		// buffers the body first) goes to its own sink and counts from zero.
+		this.sink = Okio.buffer(new UploadCountingSink(sink));
 		
 		body.writeTo(this.sink);
 		// Flushing pushes the buffered bytes through the counting sink, so the final progress is
