@@ -4,6 +4,7 @@ import static com.dortelin.game.oversea.core.floatwindow.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
 
 import app.account2.AccountManager;
+import app.dialog.SmileDialog;
 import app.config.TSdkCore;
 import standin.SdkServer;
 
@@ -53,15 +56,17 @@ public class AccountCentreTest {
         return centreFromBall();
     }
 
+    private static ActivityController<TRFloatWindowActivity> lastCentre;
+
     private static TRFloatWindowActivity centreFromBall() {
         click(view(showing(ComeBackDialog.class), "tr_enter_game"));
         assertNotNull("float ball", TSdkCore.getInstance().floatWindow);
         click(TSdkCore.getInstance().floatWindow.floatBall.accountLayout);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TRFloatWindowActivity.class.getName(), started.getComponent().getClassName());
-        TRFloatWindowActivity centre = Robolectric.buildActivity(TRFloatWindowActivity.class, started).setup().get();
+        lastCentre = Robolectric.buildActivity(TRFloatWindowActivity.class, started).setup();
         idle();
-        return centre;
+        return lastCentre.get();
     }
 
     private static <T extends android.view.View> T at(TRFloatWindowActivity centre, String id) {
@@ -149,6 +154,14 @@ public class AccountCentreTest {
         waitFor("user info page", () -> view(centre, "tr_info_location") != null);
         assertEquals("Othername", ((TextView) at(centre, "tr_info_name")).getText().toString());
         assertEquals(location, ((TextView) at(centre, "tr_info_location")).getText().toString());
+
+        // the centre closed within a second of an update: the message dialog's late dismiss finds no window
+        click(at(centre, "tr_info_update"));
+        waitFor("welcome page again", () -> view(centre, "tr_wl_user_info_ll") != null);
+        centre.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        lastCentre.pause().stop().destroy();
+        assertNull("message dialog gone with the centre", showing(SmileDialog.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

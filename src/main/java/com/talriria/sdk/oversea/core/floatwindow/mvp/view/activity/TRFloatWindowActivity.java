@@ -321,6 +321,11 @@ public class TRFloatWindowActivity extends BaseActivity implements EmailContract
 
     @Override
     public void onDestroy() {
+        // The message dialog goes with the window, so a dismiss that hideSmileDialog delayed finds
+        // it gone instead of a window no longer attached.
+        if (mSmileDialog != null) {
+            mSmileDialog.dismiss();
+        }
         super.onDestroy();
         LogUtils.d(TAG+"onDestroy() hasCode -->"+this.hashCode());
     }
