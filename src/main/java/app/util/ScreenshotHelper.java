@@ -161,7 +161,8 @@ public class ScreenshotHelper {
     public static String getRealPathFromUri(Context context, Uri uri) {
         String path = null;
         // Document URIs are resolved by provider. A media document id such as "image:42" yields
-        // row id "42" in the external images table. A downloads document id must parse as a long.
+        // row id "42" in the external images table. A downloads document id that is not a number
+        // (a prefixed id such as "msf:42") leaves the path null.
         if (DocumentsContract.isDocumentUri(context, uri)) {
             String wholeID = DocumentsContract.getDocumentId(uri);
             if (isMediaDocument(uri)) {
@@ -173,8 +174,12 @@ public class ScreenshotHelper {
                 path = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, sel, new String[]{id});
             } else if (isDownloadsDocument(uri)) {
                 // Return the path in Download directory
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
-                path = getDataColumn(context, contentUri, null, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
+                    path = getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    path = null;
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             path = getDataColumn(context, uri, null, null);

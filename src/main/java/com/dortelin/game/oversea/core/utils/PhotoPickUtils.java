@@ -294,9 +294,14 @@ public class PhotoPickUtils {
                 String selection = MediaStore.Images.Media._ID + "=" + DatabaseUtils.sqlEscapeString(id);
                 imagePath = getDataColumn(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                imagePath = getDataColumn(activity, contentUri, null);
+                // A downloads document id that is not a number leaves imagePath null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                    imagePath = getDataColumn(activity, contentUri, null);
+                } catch (NumberFormatException e) {
+                    imagePath = null;
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 通过Content schema来处理
