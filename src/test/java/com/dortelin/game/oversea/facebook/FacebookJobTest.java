@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import channel.component.ComponentFactory;
 import com.dortelin.game.oversea.core.api.SDKResult;
 import com.dortelin.game.oversea.core.api.TSdkAPI;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.BindEmailDialog;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.ComeBackDialog;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.LoginDialog;
 import com.dortelin.game.oversea.core.floatwindow.utils.ResourcesUtils;
+import com.dortelin.game.oversea.core.login.SdkAbsLogin;
 import com.dortelin.game.oversea.core.share.model.ShareLinkBuilder;
 import com.dortelin.game.oversea.core.share.model.SharePhotoBuilder;
 import com.dortelin.game.oversea.core.jobs.Sdk;
@@ -61,6 +63,10 @@ public class FacebookJobTest {
         shadowOf(game).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         SDKResult r = waitCode(2002);
         assertEquals(ResourcesUtils.getString("shyx_login_cancel", game), r.msg);
+
+        // logging out through the channel's login component tells its callback
+        ((SdkAbsLogin) ComponentFactory.createComponent("Facebook", "LOGIN")).loginOut(results::add);
+        waitCode(2010);
     }
 
     /** A Facebook login as the library answers it when the user signs in as fbUser. */

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import channel.component.ComponentFactory;
 import com.android.billingclient.api.BillingClient;
 import com.dortelin.game.oversea.core.api.PayInfo;
 import com.dortelin.game.oversea.core.api.SDKResult;
@@ -19,6 +20,7 @@ import com.dortelin.game.oversea.core.api.TSdkAPI;
 import com.dortelin.game.oversea.core.common.entity.RoleData;
 import com.dortelin.game.oversea.core.floatwindow.mvp.view.dialog.LoginDialog;
 import com.dortelin.game.oversea.core.floatwindow.utils.ResourcesUtils;
+import com.dortelin.game.oversea.core.login.SdkAbsLogin;
 import com.dortelin.game.oversea.core.utils.SDKUtils;
 import com.dortelin.game.oversea.google.billing.GooglePayBilling;
 import com.dortelin.game.oversea.google.billing.entity.GGPayloadData;
@@ -61,6 +63,11 @@ public class GoogleJobTest {
         shadowOf(game).receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent());
         SDKResult r = waitCode(2002);
         assertEquals(ResourcesUtils.getString("shyx_login_cancel", game), r.msg);
+
+        // logging out through the channel's login component tells its callback how it ended: with no Play
+        // services the sign-out fails
+        ((SdkAbsLogin) ComponentFactory.createComponent("Google", "LOGIN")).loginOut(results::add);
+        waitCode(6000);
     }
 
     @Test

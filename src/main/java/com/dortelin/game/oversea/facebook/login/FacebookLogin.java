@@ -18,7 +18,7 @@ public class FacebookLogin extends SdkAbsLogin {
 
     @Override
     public void loginOut(TSdkCallback tSdkCallback) {
-        // The callback is passed through, but logOut2 never calls it back.
+        // logOut2 calls the callback back once Facebook's log-out is done.
         FacebookLoginImpl.getInstance().logOut2(tSdkCallback);
     }
 }

@@ -128,6 +128,7 @@ public class FacebookLoginImpl extends FacebookImplBase {
     public void logOut2(TSdkCallback tSdkCallback) {
         LogUtils.d("登出账号");
         LoginManager.getInstance().logOut();
+        tSdkCallback.onResult(new SDKResult(SDKStatusCode.SDK_LOGOUT, null, "logout success"));
     }
 
 }

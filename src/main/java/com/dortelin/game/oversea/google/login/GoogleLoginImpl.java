@@ -11,6 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.dortelin.game.oversea.core.api.SDKResult;
@@ -116,8 +117,18 @@ public class GoogleLoginImpl extends SdkAbsLogin {
      * @param callback 回调
      */
     @Override
-    public void loginOut(TSdkCallback callback) {
-        signInClient.signOut();
+    public void loginOut(final TSdkCallback callback) {
+        // The callback hears how the sign-out ended once Google's task completes.
+        signInClient.signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_LOGOUT, null, "logout success"));
+                } else {
+                    callback.onResult(new SDKResult(SDKStatusCode.SDK_REQUEST_FAIL, null, "Logout Google failed."));
+                }
+            }
+        });
     }
 
     /**
