@@ -77,11 +77,11 @@ public final class GiftAdapter extends RecyclerView.Adapter {
                     String id = gifts.get(i).getId();
                     GiftCodeDialogCallback callback = (GiftCodeDialogCallback) listener;
                     //先从本地缓存中查找已领取的礼包码，每项格式为 id_礼包码
-                    Map<String, ?> all = callback.giftDialog.preferencesHelper.preferences.getAll();
-                    if (all.containsKey(callback.giftDialog.userId)) {
+                    Map<String, ?> all = callback.giftDialog.spHelper.preferences.getAll();
+                    if (all.containsKey(callback.giftDialog.cacheKey)) {
                         String code = "";
                         for (Map.Entry entry : all.entrySet()) {
-                            if (((String) entry.getKey()).equals(callback.giftDialog.userId)) {
+                            if (((String) entry.getKey()).equals(callback.giftDialog.cacheKey)) {
                                 for (String item : (Set<String>) entry.getValue()) {
                                     // Split at the first "_" only, so a code containing "_" stays
                                     // whole; an entry with no "_" throws on parts[1]; the last
@@ -104,7 +104,7 @@ public final class GiftAdapter extends RecyclerView.Adapter {
                     GiftDialog giftDialog = callback.giftDialog;
                     // The server result is handled by the presenter, not here; this adapter stores
                     // nothing in the cache.
-                    giftDialog.presenter.getGiftCode(giftDialog.gameId, giftDialog.userId, id);
+                    giftDialog.presenter.getGiftCode(giftDialog.giftType, giftDialog.cacheKey, id);
                 }
             }
         });
@@ -117,7 +117,7 @@ public final class GiftAdapter extends RecyclerView.Adapter {
                     GiftDialog giftDialog = callback.giftDialog;
                     // The info dialog is shown before the gift list is dismissed, and it uses the
                     // list dialog's context.
-                    new GiftInfoDialog(giftDialog.mContext, giftDialog.gameId, giftDialog.userId, data).show();
+                    new GiftInfoDialog(giftDialog.mContext, giftDialog.giftType, giftDialog.cacheKey, data).show();
                     callback.giftDialog.dismiss();
                 }
             }

@@ -7,9 +7,9 @@ import com.talriria.sdk.oversea.core.floatwindow.adapter.GiftAdapter;
  */
 public class GiftCodeDialogCallback implements GiftAdapter.GiftCodeListener {
 
-    public final GiftDialog dialog;
+    public final GiftDialog giftDialog;
 
     public GiftCodeDialogCallback(GiftDialog dialog) {
-        this.dialog = dialog;
+        this.giftDialog = dialog;
     }
 }

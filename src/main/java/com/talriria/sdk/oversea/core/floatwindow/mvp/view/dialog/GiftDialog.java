@@ -69,7 +69,7 @@ public final class GiftDialog extends BaseDialog<GiftDialog> implements GiftCont
         // The adapter starts with the same empty list object; onGiftList later swaps both
         // references, so they must stay in step.
         adapter = new GiftAdapter(mContext, gifts);
-        adapter.codeListener = new GiftCodeDialogCallback(this);
+        adapter.listener = new GiftCodeDialogCallback(this);
         adapter.infoListener = new GiftInfoDialogCallback(this);
         recyclerView.setAdapter(adapter);
         return layout;

@@ -7,10 +7,10 @@ import com.talriria.sdk.oversea.core.floatwindow.adapter.GiftAdapter;
  */
 public class GiftInfoDialogCallback implements GiftAdapter.GiftInfoListener {
 
-    public final GiftDialog dialog;
+    public final GiftDialog giftDialog;
 
     public GiftInfoDialogCallback(GiftDialog dialog){
-        this.dialog = dialog;
+        this.giftDialog = dialog;
     }
 
 }
