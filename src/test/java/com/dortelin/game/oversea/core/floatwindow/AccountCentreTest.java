@@ -155,7 +155,8 @@ public class AccountCentreTest {
         assertEquals("Othername", ((TextView) at(centre, "tr_info_name")).getText().toString());
         assertEquals(location, ((TextView) at(centre, "tr_info_location")).getText().toString());
 
-        // the centre closed within a second of an update: the message dialog's late dismiss finds no window
+        // the centre closed within a second of an update takes its message dialog with it, and the dismiss that
+        // was delayed a second then has nothing left to remove
         click(at(centre, "tr_info_update"));
         waitFor("welcome page again", () -> view(centre, "tr_wl_user_info_ll") != null);
         centre.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
